@@ -141,19 +141,14 @@ public class DownloadedActivity extends AppCompatActivity {
     }
 
     /**
-     * Same rebuild for OUTPUT_FOLDERIMAGE. It pairs with downloadaudio only if both folders list
-     * files in a matching order.
+     * Rebuilds downloadimage from downloadaudio: the art saved for "@name@..." is
+     * OUTPUT_FOLDERIMAGE/name.png, so entry i is that song's own art whatever order the folders
+     * list in.
      */
     public void getFromSdcardi() {
         downloadimage.clear();
-        File file = new File(Constant.OUTPUT_FOLDERIMAGE);
-
-        File[] files = file.listFiles();
-        if (files != null) {
-            for (File file1 : files) {
-                downloadimage.add(file1.getAbsolutePath());
-                Collections.reverse(downloadimage);
-            }
+        for (String audio : downloadaudio) {
+            downloadimage.add(Constant.OUTPUT_FOLDERIMAGE + audio.split("@")[1] + ".png");
         }
     }
 

@@ -36,7 +36,6 @@ import com.example.asp_win_7.mp3musicdownloader.Model.Result;
 import com.example.asp_win_7.mp3musicdownloader.Newservice.Constants;
 import com.example.asp_win_7.mp3musicdownloader.Newservice.PrefUtils;
 import com.example.asp_win_7.mp3musicdownloader.Newservice.Utilities;
-import com.example.asp_win_7.mp3musicdownloader.service.Preferen;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.AdError;
@@ -88,7 +87,6 @@ public class MusicPlayerActivity extends AppCompatActivity {
     public static Activity activity;
     private NativeAd fbNativeAds;
     LinearLayout linearLayoutads;
-    Preferen pref;
     CardView adlaoutdialog;
 
     ProgressDialog progressDialog;
@@ -156,7 +154,6 @@ public class MusicPlayerActivity extends AppCompatActivity {
 
         path = Constant.OUTPUT_FOLDER;
         imagepath = Constant.OUTPUT_FOLDERIMAGE;
-        pref = new Preferen(getApplicationContext());
         seekBar = (SeekBar) findViewById(R.id.seekBarPlaySong);
         albumimageblue = (ImageView) findViewById(R.id.albumimageblue);
         songnametv = (TextView) findViewById(R.id.songname);
@@ -460,8 +457,6 @@ public class MusicPlayerActivity extends AppCompatActivity {
         public void run() {
             long totalDuration = GetmusicActivity.mp.getDuration();
             long currentDuration = GetmusicActivity.mp.getCurrentPosition();
-            // The position is in milliseconds, and the seek bar is set in whole seconds.
-            int currentSeconds = (int) (GetmusicActivity.mp.getCurrentPosition() / 1000);
 
             // When the stored flag is true, only "No Songs" is shown. The time text and the seek
             // bar still update.
@@ -483,7 +478,8 @@ public class MusicPlayerActivity extends AppCompatActivity {
                 totlprogessduration.setText("" + Constants.convertDuration(context, Constants.getcurrentsong(context).getDuration()));
             }
             currentTimeText.setText("" + longToTime(currentDuration/1000));
-            seekBar.setProgress(currentSeconds);
+            // The bar runs from 0 to 100, the scale progressToTimer reads it back with.
+            seekBar.setProgress(utils.getProgressPercentage(currentDuration, totalDuration));
             // The task reposts with a 1 ms delay, so it runs continuously until removeCallbacks is
             // called.
             mHandler.postDelayed(mUpdateTimeTask, 1);

@@ -34,7 +34,7 @@ import android.widget.Toast;
 
 import com.example.asp_win_7.mp3musicdownloader.Model.Constant;
 import com.example.asp_win_7.mp3musicdownloader.service.PlayerConstants;
-import com.example.asp_win_7.mp3musicdownloader.service.SongService;
+import com.example.asp_win_7.mp3musicdownloader.Newservice.NotificationService;
 import com.example.asp_win_7.mp3musicdownloader.service.UtilFunctions;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;
@@ -47,6 +47,7 @@ import com.facebook.ads.NativeAdListener;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -258,13 +259,13 @@ public class MusicplayeroffActivity extends AppCompatActivity {
     }
 
     public void stopBGMusic() {
-        // Clears the paused flag before stopping SongService, so that service will not treat its
+        // Clears the paused flag before stopping the song service, so that service will not treat its
         // track as resumable.
         PlayerConstants.SONG_PAUSED = false;
-        if (UtilFunctions.isServiceRunning(SongService.class.getName(),
+        if (UtilFunctions.isServiceRunning(NotificationService.class.getName(),
                 getApplicationContext())) {
             stopService(new Intent(getApplicationContext(),
-                    SongService.class));
+                    NotificationService.class));
         }
     }
 
@@ -507,7 +508,11 @@ public class MusicplayeroffActivity extends AppCompatActivity {
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(path);
                 String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                retriever.release();
+                try {
+                    retriever.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 // The duration is in milliseconds. For example, 185000 gives 185000 / 60000 = 3
                 // minutes and (185000 % 60000) / 1000 = 5 seconds, shown as "3:05". A null
                 // duration makes parseLong throw.

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.example.asp_win_7.mp3musicdownloader.R;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -68,7 +69,11 @@ public class Downloadadapter extends RecyclerView.Adapter<Downloadadapter.Holder
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(uri);
             String durationtime = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             // extractMetadata can return null when the source has no duration, which makes
             // parseLong throw.
             long longdurationtime = Long.parseLong(durationtime);

@@ -10,6 +10,7 @@ import com.example.asp_win_7.mp3musicdownloader.GetmusicActivity;
 import com.example.asp_win_7.mp3musicdownloader.Model.Result;
 import com.example.asp_win_7.mp3musicdownloader.MusicPlayerActivity;
 import com.example.asp_win_7.mp3musicdownloader.R;
+import com.example.asp_win_7.mp3musicdownloader.service.PlayerConstants;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -146,6 +147,7 @@ public static Result getcurrentsong(Context context){
         // MusicPlayerActivity.circleimage is static and used without a check, so that activity
         // must have set it first.
         if (GetmusicActivity.mp != null) {
+            PlayerConstants.SONG_PAUSED = !GetmusicActivity.mp.isPlaying();
             if (GetmusicActivity.mp.isPlaying()) {
                 MusicPlayerActivity.circleimage.startAnimation(MusicPlayerActivity.animation);
             } else {

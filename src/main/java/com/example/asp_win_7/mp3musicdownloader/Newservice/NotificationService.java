@@ -6,11 +6,13 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.IBinder;
@@ -21,6 +23,7 @@ import android.widget.RemoteViews;
 import com.example.asp_win_7.mp3musicdownloader.GetmusicActivity;
 import com.example.asp_win_7.mp3musicdownloader.MainActivity;
 import com.example.asp_win_7.mp3musicdownloader.R;
+import com.example.asp_win_7.mp3musicdownloader.service.NotificationBroadcast;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -49,6 +52,15 @@ public class NotificationService extends Service{
     @Override
     public void onDestroy() {
         super.onDestroy();
+        ((AudioManager) getSystemService(AUDIO_SERVICE)).unregisterMediaButtonEventReceiver(mediaButtonReceiver());
+        getManager().cancel(101);
+    }
+
+    /**
+     * Headset keys reach NotificationBroadcast while this service runs.
+     */
+    private ComponentName mediaButtonReceiver() {
+        return new ComponentName(getPackageName(), new NotificationBroadcast().ComponentName());
     }
 
     @Override
@@ -125,6 +137,7 @@ public class NotificationService extends Service{
         }
 
         super.onCreate();
+        ((AudioManager) getSystemService(AUDIO_SERVICE)).registerMediaButtonEventReceiver(mediaButtonReceiver());
     }
 
     @SuppressLint("NewApi")

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.KeyEvent;
 
+import com.example.asp_win_7.mp3musicdownloader.Newservice.NotificationService;
+
 /**
  * Routes headset media keys and notification button actions to Controls.
  */
@@ -68,8 +70,8 @@ public class NotificationBroadcast extends BroadcastReceiver {
             Controls.nextControl(context);
 
         } else if (intent.getAction().equals("com.tutorialsface.audioplayer.delete")) {
-            // Delete stops SongService instead of going through Controls.
-            context.stopService(new Intent(context, SongService.class));
+            // Delete stops the song service instead of going through Controls.
+            context.stopService(new Intent(context, NotificationService.class));
 
         } else if (intent.getAction().equals("com.tutorialsface.audioplayer.previous")) {
             Controls.previousControl(context);
