@@ -26,7 +26,7 @@ import org.robolectric.shadows.util.DataSource;
  */
 public final class Host {
     /** What the stand-in device reads as every audio file's length. */
-    public static final int TRACK_MS = 185_000;
+    public static final int TRACK_MS = 200_000;
 
     private Host() {
     }
