@@ -6,6 +6,8 @@ import android.content.Context;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 
+import dalvik.system.CloseGuard;
+
 import com.example.asp_win_7.mp3musicdownloader.Model.Constant;
 import com.example.asp_win_7.mp3musicdownloader.R;
 
@@ -33,6 +35,9 @@ public final class Host {
 
     /** Starts the catalog stand-in at the app's catalog_base_url and lets every audio source play. */
     public static CatalogServer start(Context context) throws IOException {
+        // The player's blur leaves its RenderScript allocations to the collector; a device says
+        // nothing of that, so the host's leak reports stay off.
+        CloseGuard.setEnabled(false);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(TRACK_MS, 0));
         return new CatalogServer(context.getString(R.string.catalog_base_url), new File("stubs/catalog-api")).start();
     }

@@ -2,12 +2,15 @@ package com.example.asp_win_7.mp3musicdownloader;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.example.asp_win_7.mp3musicdownloader.Model.Constant;
+import com.example.asp_win_7.mp3musicdownloader.service.PlayerConstants;
 
 import catalog.CatalogServer;
 import host.Host;
@@ -37,6 +40,7 @@ public abstract class AppTestBase {
         GetmusicActivity.mp = null;
         GetmusicActivity.issearch = false;
         MainActivity.adsClass = null;
+        PlayerConstants.SONG_PAUSED = true;
         new File(Constant.BASE_FOLDER).getParentFile().mkdirs();
         catalog = Host.start(app);
     }
@@ -63,5 +67,21 @@ public abstract class AppTestBase {
 
     protected static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Taps the view of the row at the position, then runs the player it opens. */
+    protected MusicPlayerActivity play(GetmusicActivity activity, int position, int viewId) throws Exception {
+        RecyclerView list = activity.findViewById(R.id.songlist);
+        list.scrollToPosition(position);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId).performClick();
+        MusicPlayerActivity player = Robolectric.buildActivity(MusicPlayerActivity.class, nextActivity()).setup().get();
+        idle(150);
+        return player;
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

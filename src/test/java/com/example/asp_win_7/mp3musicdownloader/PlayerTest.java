@@ -160,20 +160,4 @@ public class PlayerTest extends AppTestBase {
     private DataSource catalogAudio(int position) {
         return DataSource.toDataSource(Constants.getStoreSonglist(app).get(position).getAudio());
     }
-
-    /** Taps the view of the row at the position, then runs the player it opens. */
-    protected MusicPlayerActivity play(GetmusicActivity activity, int position, int viewId) throws Exception {
-        RecyclerView list = activity.findViewById(R.id.songlist);
-        list.scrollToPosition(position);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId).performClick();
-        MusicPlayerActivity player = Robolectric.buildActivity(MusicPlayerActivity.class, nextActivity()).setup().get();
-        idle(150);
-        return player;
-    }
-
-    protected static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }
