@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.example.asp_win_7.mp3musicdownloader.Model.Constant;
+import com.example.asp_win_7.mp3musicdownloader.Newservice.NotificationService;
 import com.example.asp_win_7.mp3musicdownloader.service.PlayerConstants;
 
 import catalog.CatalogServer;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 /**
  * Runs each test from the start, MainActivity, with the catalog stand-in; the app's statics are
@@ -63,6 +65,20 @@ public abstract class AppTestBase {
 
     protected Intent nextActivity() {
         return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** The system's part: creates the song service for the app's startforeground intent. */
+    protected ServiceController<NotificationService> startSongService() {
+        return Robolectric.buildService(NotificationService.class,
+                new Intent(app, NotificationService.class).setAction(Constant.ACTION.STARTFOREGROUND_ACTION)).create().startCommand(0, 1);
+    }
+
+    /** The system's part: hands each intent sent to the song service to it. */
+    protected void runStartedServices(ServiceController<NotificationService> service) {
+        Intent sent;
+        while ((sent = shadowOf(app).getNextStartedService()) != null) {
+            service.withIntent(sent).startCommand(0, 2);
+        }
     }
 
     protected static void idle(long millis) {

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -94,8 +93,7 @@ public class DownloadTest extends AppTestBase {
     public void tappingADownloadStopsOnlinePlaybackAndPlaysTheFile() throws Exception {
         play(openList(), 0, R.id.sonagdetail);
         MediaPlayer online = GetmusicActivity.mp;
-        ServiceController<NotificationService> service = Robolectric.buildService(NotificationService.class,
-                new Intent(app, NotificationService.class).setAction(Constant.ACTION.STARTFOREGROUND_ACTION)).create().startCommand(0, 1);
+        ServiceController<NotificationService> service = startSongService();
         saveDownload("Alpha", "Ana Reyes", "First Hours");
         saveDownload("Beta", "Jon Berg", "Small Things");
         saveDownload("Gamma", "Volt", "Circuits");

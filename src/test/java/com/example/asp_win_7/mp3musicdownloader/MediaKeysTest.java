@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.KeyEvent;
 
-import com.example.asp_win_7.mp3musicdownloader.Model.Constant;
 import com.example.asp_win_7.mp3musicdownloader.Newservice.NotificationService;
 import com.example.asp_win_7.mp3musicdownloader.Newservice.PrefUtils;
 import com.example.asp_win_7.mp3musicdownloader.service.NotificationBroadcast;
@@ -20,7 +19,6 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 
 public class MediaKeysTest extends AppTestBase {
@@ -29,9 +27,8 @@ public class MediaKeysTest extends AppTestBase {
     @Before
     public void playATrack() throws Exception {
         play(openList(), 13, R.id.sonagdetail);
-        service = Robolectric.buildService(NotificationService.class,
-                new Intent(app, NotificationService.class).setAction(Constant.ACTION.STARTFOREGROUND_ACTION)).create().startCommand(0, 1);
-        runStartedServices();
+        service = startSongService();
+        runStartedServices(service);
     }
 
     @Test
@@ -81,19 +78,11 @@ public class MediaKeysTest extends AppTestBase {
         app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).setPackage(app.getPackageName())
                 .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode)));
         idle(0);
-        runStartedServices();
+        runStartedServices(service);
     }
 
     private void action(String name) {
         new NotificationBroadcast().onReceive(app, new Intent("com.tutorialsface.audioplayer." + name));
-        runStartedServices();
-    }
-
-    /** The system's part: hands each intent sent to the song service to it. */
-    private void runStartedServices() {
-        Intent sent;
-        while ((sent = shadowOf(app).getNextStartedService()) != null) {
-            service.withIntent(sent).startCommand(0, 2);
-        }
+        runStartedServices(service);
     }
 }

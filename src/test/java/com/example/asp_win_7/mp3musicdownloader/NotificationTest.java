@@ -14,12 +14,10 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.example.asp_win_7.mp3musicdownloader.Model.Constant;
 import com.example.asp_win_7.mp3musicdownloader.Newservice.NotificationService;
 import com.example.asp_win_7.mp3musicdownloader.Newservice.PrefUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 
 public class NotificationTest extends AppTestBase {
@@ -27,8 +25,7 @@ public class NotificationTest extends AppTestBase {
     @Test
     public void notificationShowsTheTrackAndItsButtonsActOnPlayback() throws Exception {
         play(openList(), 13, R.id.sonagdetail);
-        ServiceController<NotificationService> service = Robolectric.buildService(NotificationService.class,
-                new Intent(app, NotificationService.class).setAction(Constant.ACTION.STARTFOREGROUND_ACTION)).create().startCommand(0, 1);
+        ServiceController<NotificationService> service = startSongService();
         View views = notificationViews();
         assertEquals("Morning Coffee", ((TextView) views.findViewById(R.id.status_bar_track_name)).getText().toString());
         assertEquals("Jon Berg", ((TextView) views.findViewById(R.id.status_bar_artist_name)).getText().toString());
@@ -59,10 +56,7 @@ public class NotificationTest extends AppTestBase {
         while (shadowOf(app).getNextStartedService() != null) {
         }
         notificationViews().findViewById(id).performClick();
-        Intent sent;
-        while ((sent = shadowOf(app).getNextStartedService()) != null) {
-            service.withIntent(sent).startCommand(0, 2);
-        }
+        runStartedServices(service);
     }
 
     private Notification notification() {
