@@ -24,7 +24,8 @@ import java.util.Map;
 
 public class CatalogServer {
     private final File folder;
-    private final String baseUrl;
+    /** Where the results' file names point: the media/ path on the catalog's host. */
+    private final String mediaUrl;
     private final HttpServer server;
 
     /**
@@ -33,8 +34,8 @@ public class CatalogServer {
      */
     public CatalogServer(String baseUrl, File folder) throws IOException {
         this.folder = folder;
-        this.baseUrl = baseUrl;
         URI base = URI.create(baseUrl);
+        mediaUrl = base.resolve("/media/").toString();
         server = HttpServer.create(new InetSocketAddress(base.getHost(), base.getPort()), 0);
         server.createContext(base.getPath() + "tracks", this::tracks);
         server.createContext("/media/", this::media);
@@ -61,14 +62,13 @@ public class CatalogServer {
             JsonArray tracks = new JsonParser().parse(read("catalog.json")).getAsJsonArray();
             int limit = query.containsKey("limit") ? Integer.parseInt(query.get("limit")) : 10;
             boolean musicinfo = query.getOrDefault("include", "").contains("musicinfo");
-            String media = URI.create(baseUrl).resolve("/media/").toString();
             for (JsonElement element : tracks) {
                 if (results.size() >= limit) {
                     break;
                 }
                 JsonObject track = element.getAsJsonObject().deepCopy();
                 for (String key : new String[]{"album_image", "audio", "audiodownload"}) {
-                    track.addProperty(key, media + track.get(key).getAsString());
+                    track.addProperty(key, mediaUrl + track.get(key).getAsString());
                 }
                 if (!musicinfo) {
                     track.remove("musicinfo");
