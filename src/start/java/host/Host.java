@@ -2,12 +2,16 @@ package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 
 import dalvik.system.CloseGuard;
 
+import com.example.asp_win_7.mp3musicdownloader.GetmusicActivity;
+import com.example.asp_win_7.mp3musicdownloader.MainActivity;
 import com.example.asp_win_7.mp3musicdownloader.Model.Constant;
 import com.example.asp_win_7.mp3musicdownloader.R;
 
@@ -17,6 +21,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -40,6 +45,15 @@ public final class Host {
         CloseGuard.setEnabled(false);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(TRACK_MS, 0));
         return new CatalogServer(context.getString(R.string.catalog_base_url), new File("stubs/catalog-api")).start();
+    }
+
+    /** Launches the app, follows MainActivity into the song list and waits until it shows the catalog. */
+    public static GetmusicActivity openList(Application app) throws InterruptedException {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        GetmusicActivity activity = Robolectric.buildActivity(GetmusicActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        RecyclerView list = activity.findViewById(R.id.songlist);
+        waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
+        return activity;
     }
 
     /** Lets MediaMetadataRetriever read the length of each downloaded file. */

@@ -3,7 +3,6 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -12,7 +11,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.example.asp_win_7.mp3musicdownloader.GetmusicActivity;
-import com.example.asp_win_7.mp3musicdownloader.MainActivity;
 import com.example.asp_win_7.mp3musicdownloader.R;
 
 import catalog.CatalogServer;
@@ -23,7 +21,6 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -41,11 +38,8 @@ public class StartApp {
         Application app = RuntimeEnvironment.getApplication();
         CatalogServer catalog = Host.start(app);
         try {
-            Robolectric.buildActivity(MainActivity.class).setup();
-            Intent next = shadowOf(app).getNextStartedActivity();
-            GetmusicActivity activity = Robolectric.buildActivity(GetmusicActivity.class, next).setup().get();
+            GetmusicActivity activity = Host.openList(app);
             RecyclerView list = activity.findViewById(R.id.songlist);
-            Host.waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
             // Glide fetches the art on its own threads and fades it in on the main looper's clock.
             for (int i = 0; i < 20; i++) {
                 Thread.sleep(100);

@@ -56,11 +56,7 @@ public abstract class AppTestBase {
 
     /** Starts the app and returns the song list once it shows the catalog. */
     protected GetmusicActivity openList() throws Exception {
-        Robolectric.buildActivity(MainActivity.class).setup();
-        GetmusicActivity activity = Robolectric.buildActivity(GetmusicActivity.class, nextActivity()).setup().get();
-        RecyclerView list = activity.findViewById(R.id.songlist);
-        Host.waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
-        return activity;
+        return Host.openList(app);
     }
 
     protected Intent nextActivity() {

@@ -3,8 +3,6 @@ package com.example.asp_win_7.mp3musicdownloader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.widget.LinearLayout;
@@ -12,8 +10,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-
-import host.Host;
 
 public class BrowseTest extends AppTestBase {
 
@@ -49,7 +45,7 @@ public class BrowseTest extends AppTestBase {
         GetmusicActivity activity = Robolectric.buildActivity(GetmusicActivity.class, nextActivity()).setup().get();
         RecyclerView list = activity.findViewById(R.id.songlist);
         Thread.sleep(500);
-        assertTrue(Host.waitFor(() -> true));
+        idle(0);
         assertNull(list.getAdapter());
         assertEquals(0, list.getChildCount());
     }
