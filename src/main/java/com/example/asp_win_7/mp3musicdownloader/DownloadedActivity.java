@@ -121,8 +121,8 @@ public class DownloadedActivity extends AppCompatActivity {
     }
 
     /**
-     * Rebuilds downloadaudio from OUTPUT_FOLDER. A missing or unreadable folder makes listFiles
-     * return null and leaves the list empty.
+     * Rebuilds downloadaudio from OUTPUT_FOLDER, in reverse listing order. A missing or unreadable
+     * folder makes listFiles return null and leaves the list empty.
      */
     public void getFromSdcard() {
         downloadaudio.clear();
@@ -131,12 +131,13 @@ public class DownloadedActivity extends AppCompatActivity {
         File[] files = file.listFiles();
         if (files != null) {
             for (File file1 : files) {
-                downloadaudio.add(file1.getAbsolutePath());
-                // This reverses the whole list after every insertion, not once at the end. With
-                // the files a, b, c, d the steps give [a], [b,a], [a,b,c], [d,c,b,a]. The final
-                // order depends on whether the count is odd or even.
-                Collections.reverse(downloadaudio);
+                // Only files named as a download saves them, "@name@artist@album.mp3", are listed:
+                // the rows, their art and the player read those parts from the name.
+                if (file1.getName().split("@").length >= 4) {
+                    downloadaudio.add(file1.getAbsolutePath());
+                }
             }
+            Collections.reverse(downloadaudio);
         }
     }
 

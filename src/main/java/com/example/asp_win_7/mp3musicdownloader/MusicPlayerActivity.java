@@ -64,7 +64,6 @@ import java.util.List;
 public class MusicPlayerActivity extends AppCompatActivity {
 
     private static final String TAG = "MusicPlayerActivity";
-    Bitmap bitmap;
     public static ArrayList<Result> currentList;
     ArrayList<Result> getStoreSonglist;
     private Utilities utils;
@@ -105,8 +104,7 @@ public class MusicPlayerActivity extends AppCompatActivity {
         setContentView(R.layout.activity_play);
 
         // permitAll lifts the thread policy, so network calls on the main thread are not stopped
-        // by StrictMode. The album art fetches in mUpdateTimeTask and in the download click run on
-        // that thread.
+        // by StrictMode. The album art fetches in mUpdateTimeTask run on that thread.
         if (Build.VERSION.SDK_INT > 9) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
@@ -128,12 +126,12 @@ public class MusicPlayerActivity extends AppCompatActivity {
         circleimage = (CircleImageView) findViewById(R.id.circleimage);
         animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate);
 
-        // mHandler is assigned only inside this runnable, 100 ms after onCreate. The seek bar
-        // listener, onStop and onBackPressed all use it.
+        // mHandler is assigned here, before the seek bar listener, onStop and onBackPressed can use
+        // it; the updater is first posted by this runnable, 100 ms after onCreate.
+        mHandler = new Handler();
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                mHandler = new Handler();
                 mHandler.postDelayed(mUpdateTimeTask, 100);
                 Constants.startService(context);
 
@@ -260,11 +258,13 @@ public class MusicPlayerActivity extends AppCompatActivity {
 
             public void onStopTrackingTouch(SeekBar seekBar) {
                 mHandler.removeCallbacks(mUpdateTimeTask);
-                int totalDuration = GetmusicActivity.mp.getDuration();
                 // The bar progress is converted to a player position using the track's total
-                // duration, then the updater is restarted.
-                int currentPosition = utils.progressToTimer(seekBar.getProgress(), totalDuration);
-                GetmusicActivity.mp.seekTo(currentPosition);
+                // duration, then the updater is restarted. With no player there is nothing to seek.
+                if (GetmusicActivity.mp != null) {
+                    int totalDuration = GetmusicActivity.mp.getDuration();
+                    int currentPosition = utils.progressToTimer(seekBar.getProgress(), totalDuration);
+                    GetmusicActivity.mp.seekTo(currentPosition);
+                }
                 updateProgressBar();
             }
 
@@ -296,10 +296,8 @@ public class MusicPlayerActivity extends AppCompatActivity {
                     myimageBase.mkdir();
                 }
 
-                // The album art is fetched on the main thread before the background task starts. A
-                // null bitmap is passed on unchanged if the fetch throws IOException.
-                Bitmap bitmapFromURLwithooutblur = getBitmapFromURLwithooutblur(getStoreSonglist.get(id).getAlbumImage());
-                startDownload(getStoreSonglist.get(id).getAudiodownload(), getStoreSonglist.get(id).getName(), getStoreSonglist.get(id).getArtistName(), getStoreSonglist.get(id).getAlbumName(), bitmapFromURLwithooutblur);
+                // The album art is fetched by the background task, with the audio.
+                startDownload(getStoreSonglist.get(id).getAudiodownload(), getStoreSonglist.get(id).getName(), getStoreSonglist.get(id).getArtistName(), getStoreSonglist.get(id).getAlbumName(), getStoreSonglist.get(id).getAlbumImage());
             }
         });
     }
@@ -352,12 +350,11 @@ public class MusicPlayerActivity extends AppCompatActivity {
         return target;
     }
 
-    private void startDownload(String str, String songname, String artistName, String albumname, Bitmap bitmap) {
+    private void startDownload(String str, String songname, String artistName, String albumname, String imageUrl) {
         this.songname = songname;
         this.artistName = artistName;
         this.albumname = albumname;
-        this.bitmap = bitmap;
-        new MusicPlayerActivity.DownloadFileAsync().execute(new String[]{str});
+        new MusicPlayerActivity.DownloadFileAsync().execute(new String[]{str, imageUrl});
     }
 
     /**
@@ -372,6 +369,7 @@ public class MusicPlayerActivity extends AppCompatActivity {
             InputStream input = connection.getInputStream();
 
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            connection.disconnect();
             Bitmap blurbitmap = blurRenderScript(myBitmap, 8);
             return blurbitmap;
         } catch (IOException e) {
@@ -389,6 +387,7 @@ public class MusicPlayerActivity extends AppCompatActivity {
             InputStream input = connection.getInputStream();
 
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            connection.disconnect();
 
             return myBitmap;
         } catch (IOException e) {
@@ -398,9 +397,13 @@ public class MusicPlayerActivity extends AppCompatActivity {
     }
 
     /**
-     * If the format conversion throws, the original bitmap is blurred as is.
+     * If the format conversion throws, the original bitmap is blurred as is. Art that did not
+     * decode, a null bitmap, gives null.
      */
     private Bitmap blurRenderScript(Bitmap smallBitmap, int radius) {
+        if (smallBitmap == null) {
+            return null;
+        }
 
         try {
             // The blur uses a U8_4 element, four bytes per pixel, so the input is first copied
@@ -451,10 +454,14 @@ public class MusicPlayerActivity extends AppCompatActivity {
 
     /**
      * Each pass reads the player position, refreshes the title, artist, both album images and the
-     * total duration, and then reposts itself.
+     * total duration, and then reposts itself; with no player, after a track failed, it only waits.
      */
     private Runnable mUpdateTimeTask = new Runnable() {
         public void run() {
+            if (GetmusicActivity.mp == null) {
+                mHandler.postDelayed(mUpdateTimeTask, 100);
+                return;
+            }
             long totalDuration = GetmusicActivity.mp.getDuration();
             long currentDuration = GetmusicActivity.mp.getCurrentPosition();
 
@@ -497,8 +504,14 @@ public class MusicPlayerActivity extends AppCompatActivity {
 
     protected void onStop() {
         super.onStop();
-        // The updater is stopped when the screen is no longer visible.
+        // The updater is stopped when the screen is no longer visible; onRestart starts it again.
         mHandler.removeCallbacks(mUpdateTimeTask);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        updateProgressBar();
     }
 
     public void backButton(View view) {
@@ -619,9 +632,9 @@ public class MusicPlayerActivity extends AppCompatActivity {
 
             try {
                 // Unlike the mp3 path, no separator is inserted between imagepath and the song
-                // name. Any Throwable, including the pathInside rejection, is only printed, and
-                // the audio download still goes ahead.
-                saveBitmap(bitmap, pathInside(imagepath, imagepath + songname + ".png"));
+                // name. Any Throwable, including a failed art fetch or the pathInside rejection, is
+                // only printed, and the audio download still goes ahead.
+                saveBitmap(getBitmapFromURLwithooutblur(aurl[1]), pathInside(imagepath, imagepath + songname + ".png"));
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
             }
@@ -643,10 +656,11 @@ public class MusicPlayerActivity extends AppCompatActivity {
                 while ((count = input.read(data)) != -1) {
                     total += count;
                     // Percent is computed in long arithmetic before the cast. For example, 512000
-                    // of 1024000 bytes gives 50. A content length of 0 throws ArithmeticException,
-                    // which the catch below turns into an ended download. This publishes once for
-                    // every chunk of up to 1024 bytes.
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    // of 1024000 bytes gives 50. With no content length (-1 or 0) no progress is
+                    // published. This publishes once for every chunk of up to 1024 bytes.
+                    if (lenghtOfFile > 0) {
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    }
                     output.write(data, 0, count);
                 }
                 output.flush();
@@ -654,6 +668,7 @@ public class MusicPlayerActivity extends AppCompatActivity {
                 input.close();
             } catch (Exception e) {
                 Log.e(TAG, "doInBackground: " + e.toString());
+                return e.toString();
             }
             return null;
         }
@@ -666,11 +681,14 @@ public class MusicPlayerActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String unused) {
-            // This always runs after doInBackground, because doInBackground always returns null.
-            // The downloads screen and the success toast therefore appear even when the save
-            // failed.
+        protected void onPostExecute(String error) {
+            // doInBackground returns null when the audio was saved, or the error that stopped it;
+            // only a saved download opens the downloads screen with the success toast.
             mProgressDialog.dismiss();
+            if (error != null) {
+                Toast.makeText(MusicPlayerActivity.this, "Download failed!!!", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Intent intent = new Intent(getApplicationContext(), DownloadedActivity.class);
             startActivity(intent);
             Toast.makeText(MusicPlayerActivity.this, "successfully save", Toast.LENGTH_SHORT).show();

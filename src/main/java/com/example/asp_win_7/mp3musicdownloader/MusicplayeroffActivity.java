@@ -1,6 +1,7 @@
 package com.example.asp_win_7.mp3musicdownloader;
 
 import android.annotation.SuppressLint;
+import android.arch.lifecycle.Lifecycle;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -58,8 +59,8 @@ import java.util.List;
 public class MusicplayeroffActivity extends AppCompatActivity {
     private static final String TAG = "MusicPlayerActivity";
     /**
-     * These fields are static and set before launch. onPause and onDestroy null currentList, so a
-     * recreated activity finishes with "No available list".
+     * These fields are static and set before launch. onDestroy nulls currentList, so a recreated
+     * activity finishes with "No available list".
      */
     private static ArrayList<String> currentList;
     private static ArrayList<String> downloadimage;
@@ -209,8 +210,8 @@ public class MusicplayeroffActivity extends AppCompatActivity {
 
         playpause.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // mediaPlayer stays null until CreateMediaPlayer finishes or after it fails, so
-                // taps in that window do nothing.
+                // mediaPlayer is null until the first CreateMediaPlayer finishes, or after one
+                // fails, so taps then do nothing; during a track change they act on the old player.
                 if (mediaPlayer != null) {
                     if (mediaPlayer.isPlaying()) {
                         mediaPlayer.pause();
@@ -299,7 +300,10 @@ public class MusicplayeroffActivity extends AppCompatActivity {
      * The radius must satisfy 0 < r <= 25.
      */
     private Bitmap blurRenderScript(Bitmap smallBitmap, int radius) {
-
+        // A cover that is missing or did not decode gives no backdrop.
+        if (smallBitmap == null) {
+            return null;
+        }
 
         try {
             // If the conversion throws, the original bitmap is used and may not match U8_4.
@@ -348,13 +352,15 @@ public class MusicplayeroffActivity extends AppCompatActivity {
     }
 
     /**
-     * Prepares a MediaPlayer off the UI thread. prepare() blocks until the file is ready.
+     * Prepares a MediaPlayer off the UI thread. prepare() blocks until the file is ready; only a
+     * prepared player is handed to mediaPlayer, on the UI thread in onPostExecute.
      */
     private class CreateMediaPlayer extends AsyncTask<Void, Void, Void> {
         private String tracks;
         private boolean isPlay;
         private ProgressDialog progressDialog;
         private int seekTo;
+        private MediaPlayer prepared;
 
         public CreateMediaPlayer(String track, boolean isPlay, int seekTo) {
             this.tracks = track;
@@ -364,19 +370,15 @@ public class MusicplayeroffActivity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            // The old player is stopped but not released before the reference is replaced.
-            if (mediaPlayer != null) {
-                mediaPlayer.stop();
-                mediaPlayer = null;
-            }
-
+            MediaPlayer player = new MediaPlayer();
             try {
-                mediaPlayer = new MediaPlayer();
-                mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                mediaPlayer.setDataSource(tracks);
-                mediaPlayer.prepare();
+                player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                player.setDataSource(tracks);
+                player.prepare();
+                prepared = player;
             } catch (Throwable t) {
                 t.printStackTrace();
+                player.release();
                 runOnUiThread(new Runnable() {
                     @SuppressLint("WrongConstant")
                     @Override
@@ -395,6 +397,12 @@ public class MusicplayeroffActivity extends AppCompatActivity {
             // The rotation starts even if preparing failed.
             circleimage.startAnimation(animation);
 
+            // The old player is stopped and released as the new one, or none, takes its place.
+            if (mediaPlayer != null) {
+                mediaPlayer.stop();
+                mediaPlayer.release();
+            }
+            mediaPlayer = prepared;
             if (mediaPlayer != null) {
                 mediaPlayer.seekTo(seekTo);
                 seekBar.setMax(mediaPlayer.getDuration());
@@ -412,7 +420,8 @@ public class MusicplayeroffActivity extends AppCompatActivity {
                     }
                 });
 
-                if (isPlay) {
+                // A screen that was left while the track was prepared does not start it.
+                if (isPlay && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
                     mediaPlayer.start();
                     playpause.setImageDrawable(getResources().getDrawable(R.drawable.ic_pause));
 
@@ -436,6 +445,7 @@ public class MusicplayeroffActivity extends AppCompatActivity {
         currentList = null;
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
             mediaPlayer = null;
         }
     }
@@ -443,12 +453,11 @@ public class MusicplayeroffActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // onPause clears the list as well as the player. Returning from the background leaves
-        // nextTrack and previousTrackButton with no list.
-        currentList = null;
-        if (mediaPlayer != null) {
-            mediaPlayer.stop();
-            mediaPlayer = null;
+        // Playback pauses while the screen is away; the list and the player stay, so play, next
+        // and previous go on from there on return. onDestroy releases the player.
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            mediaPlayer.pause();
+            playpause.setImageDrawable(getResources().getDrawable(R.drawable.ic_play_2));
         }
     }
 
@@ -514,9 +523,9 @@ public class MusicplayeroffActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 // The duration is in milliseconds. For example, 185000 gives 185000 / 60000 = 3
-                // minutes and (185000 % 60000) / 1000 = 5 seconds, shown as "3:05". A null
-                // duration makes parseLong throw.
-                long mins = Long.parseLong(duration);
+                // minutes and (185000 % 60000) / 1000 = 5 seconds, shown as "3:05". A file with no
+                // duration shows "0:00".
+                long mins = duration == null ? 0 : Long.parseLong(duration);
                 String seconds = String.valueOf((mins % 60000) / 1000);
                 Log.v("seconds", seconds);
                 String minutes = String.valueOf(mins / 60000);
@@ -531,8 +540,7 @@ public class MusicplayeroffActivity extends AppCompatActivity {
             // The task runs concurrently with the cover decode below. The UI is updated from
             // onPostExecute.
             new CreateMediaPlayer(mp3URL, isPlay, seekTo).execute();
-            // decodeFile returns null for a missing image, and blurRenderScript would then fail on
-            // getWidth.
+            // decodeFile returns null for a missing image, which leaves both images empty.
             Bitmap imgBitmap = BitmapFactory.decodeFile(image);
             Bitmap blurBitmap = blurRenderScript(imgBitmap, blurFactor);
             albumimageblue.setImageBitmap(blurBitmap);

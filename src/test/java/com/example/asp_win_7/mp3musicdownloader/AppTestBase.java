@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 /**
@@ -83,12 +84,17 @@ public abstract class AppTestBase {
 
     /** Taps the view of the row at the position, then runs the player it opens. */
     protected MusicPlayerActivity play(GetmusicActivity activity, int position, int viewId) throws Exception {
+        return playing(activity, position, viewId).get();
+    }
+
+    /** As play, keeping the player's controller to take it through its lifecycle. */
+    protected ActivityController<MusicPlayerActivity> playing(GetmusicActivity activity, int position, int viewId) throws Exception {
         RecyclerView list = activity.findViewById(R.id.songlist);
         list.scrollToPosition(position);
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId).performClick();
-        MusicPlayerActivity player = Robolectric.buildActivity(MusicPlayerActivity.class, nextActivity()).setup().get();
+        ActivityController<MusicPlayerActivity> player = Robolectric.buildActivity(MusicPlayerActivity.class, nextActivity()).setup();
         idle(150);
         return player;
     }

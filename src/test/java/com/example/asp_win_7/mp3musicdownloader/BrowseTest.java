@@ -19,7 +19,7 @@ public class BrowseTest extends AppTestBase {
         assertNotNull(MainActivity.adsClass);
 
         RecyclerView list = activity.findViewById(R.id.songlist);
-        assertEquals(14, list.getAdapter().getItemCount());
+        assertEquals(15, list.getAdapter().getItemCount());
         RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
         assertEquals("Morning Light", text(first, R.id.songname));
         assertEquals("Ana Reyes", text(first, R.id.artistname));
@@ -35,6 +35,11 @@ public class BrowseTest extends AppTestBase {
         idle(10);
         assertEquals(1, adRow.getChildCount());
         assertEquals("Test ad", ((TextView) adRow.findViewById(R.id.native_ad_title)).getText().toString());
+        // The song in the ad row's place shows in the row after it.
+        list.scrollToPosition(12);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        assertEquals("Silver Moon", text(list.findViewHolderForAdapterPosition(12), R.id.songname));
     }
 
     @Test

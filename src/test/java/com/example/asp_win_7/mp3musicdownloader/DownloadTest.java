@@ -25,6 +25,7 @@ import com.google.gson.Gson;
 import host.Host;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -34,8 +35,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 public class DownloadTest extends AppTestBase {
     private final ArrayList<MediaPlayer> players = new ArrayList<>();
@@ -105,18 +108,15 @@ public class DownloadTest extends AppTestBase {
             order.add(path.split("@")[1]);
         }
 
-        View row = list.findViewHolderForAdapterPosition(2).itemView;
-        long now = SystemClock.uptimeMillis();
-        float x = row.getLeft() + 10, y = row.getTop() + 10;
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        tapRow(list, 2);
 
         assertFalse(online.isPlaying());
         assertEquals(NotificationService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         service.destroy();
         assertNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(101));
 
-        MusicplayeroffActivity offline = Robolectric.buildActivity(MusicplayeroffActivity.class, nextActivity()).setup().get();
+        ActivityController<MusicplayeroffActivity> controller = Robolectric.buildActivity(MusicplayeroffActivity.class, nextActivity()).setup();
+        MusicplayeroffActivity offline = controller.get();
         assertTrue(Host.waitFor(() -> !players.isEmpty() && last().isPlaying()));
         assertEquals(order.get(2), text(offline, R.id.songname));
         assertEquals("3:20", text(offline, R.id.totlprogessduration));
@@ -137,6 +137,42 @@ public class DownloadTest extends AppTestBase {
         shadowOf(ending).invokeCompletionListener();
         assertTrue(Host.waitFor(() -> last() != ending && last().isPlaying()));
         assertEquals(order.get(0), text(offline, R.id.songname));
+
+        // Leaving the screen pauses the song; back on it, play and next go on.
+        controller.pause();
+        assertFalse(last().isPlaying());
+        controller.resume();
+        offline.findViewById(R.id.playpause).performClick();
+        assertTrue(last().isPlaying());
+        offline.nextTrackButton(null);
+        assertTrue(Host.waitFor(() -> order.get(1).equals(text(offline, R.id.songname)) && last().isPlaying()));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aDownloadWithoutArtOrLengthPlaysAndAnUnreadableOneIsReported() throws Exception {
+        // Saved without its art and with no length the device can read, beside a file that is no download.
+        saveDownload("Zeta", "Volt", "Circuits");
+        new File(Constant.OUTPUT_FOLDERIMAGE, "Zeta.png").delete();
+        Files.write(new File(Constant.OUTPUT_FOLDER, "notes.txt").toPath(), new byte[]{1});
+        DownloadedActivity downloads = openDownloads();
+        RecyclerView list = downloads.findViewById(R.id.downloadlist);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("0:00", ((android.widget.TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.durationtv)).getText().toString());
+
+        tapRow(list, 0);
+        MusicplayeroffActivity offline = Robolectric.buildActivity(MusicplayeroffActivity.class, nextActivity()).setup().get();
+        assertTrue(Host.waitFor(() -> !players.isEmpty() && last().isPlaying()));
+        assertEquals("Zeta", text(offline, R.id.songname));
+        assertEquals("0:00", text(offline, R.id.totlprogessduration));
+
+        // Once the file cannot be read, changing to it releases the old player and says so.
+        ShadowMediaPlayer.addException(DataSource.toDataSource(DownloadedActivity.downloadaudio.get(0)), new IOException("unreadable"));
+        MediaPlayer playing = last();
+        offline.nextTrackButton(null);
+        assertTrue(Host.waitFor(() -> shadowOf(playing).getState() == ShadowMediaPlayer.State.END));
+        assertEquals("Track is not available!!!", ShadowToast.getTextOfLatestToast());
+        offline.findViewById(R.id.playpause).performClick();
     }
 
     @Test
@@ -151,6 +187,9 @@ public class DownloadTest extends AppTestBase {
         assertTrue(Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
         assertFalse(new File(new File(Constant.OUTPUT_FOLDERIMAGE).getParentFile(), "escape.png").exists());
         assertEquals(0, new File(Constant.OUTPUT_FOLDER).list().length);
+        // The failed download says so and stays on the player.
+        assertEquals("Download failed!!!", ShadowToast.getTextOfLatestToast());
+        assertNull(nextActivity());
     }
 
     @Test
@@ -162,6 +201,15 @@ public class DownloadTest extends AppTestBase {
         MusicplayeroffActivity offline = Robolectric.buildActivity(MusicplayeroffActivity.class).setup().get();
         assertTrue(offline.isFinishing());
         assertEquals("No available list!!!", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Taps the row at the position, as a finger would. */
+    private static void tapRow(RecyclerView list, int position) {
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        long now = SystemClock.uptimeMillis();
+        float x = row.getLeft() + 10, y = row.getTop() + 10;
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private MediaPlayer last() {

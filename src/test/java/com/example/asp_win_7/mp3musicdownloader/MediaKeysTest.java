@@ -26,7 +26,7 @@ public class MediaKeysTest extends AppTestBase {
 
     @Before
     public void playATrack() throws Exception {
-        play(openList(), 13, R.id.sonagdetail);
+        play(openList(), 14, R.id.sonagdetail);
         service = startSongService();
         runStartedServices(service);
     }

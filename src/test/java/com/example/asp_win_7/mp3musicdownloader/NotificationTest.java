@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -19,12 +20,13 @@ import com.example.asp_win_7.mp3musicdownloader.Newservice.PrefUtils;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class NotificationTest extends AppTestBase {
 
     @Test
     public void notificationShowsTheTrackAndItsButtonsActOnPlayback() throws Exception {
-        play(openList(), 13, R.id.sonagdetail);
+        play(openList(), 14, R.id.sonagdetail);
         ServiceController<NotificationService> service = startSongService();
         View views = notificationViews();
         assertEquals("Morning Coffee", ((TextView) views.findViewById(R.id.status_bar_track_name)).getText().toString());
@@ -37,8 +39,10 @@ public class NotificationTest extends AppTestBase {
         assertFalse(GetmusicActivity.mp.isPlaying());
         tap(service, R.id.status_bar_play);
         assertTrue(GetmusicActivity.mp.isPlaying());
+        MediaPlayer last = GetmusicActivity.mp;
         tap(service, R.id.status_bar_next);
         assertEquals(0, (int) PrefUtils.getSongPos(app));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(last).getState());
         tap(service, R.id.status_bar_prev);
         assertEquals(0, (int) PrefUtils.getSongPos(app));
         tap(service, R.id.status_bar_next);

@@ -2,26 +2,41 @@ package com.example.asp_win_7.mp3musicdownloader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Filter;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.example.asp_win_7.mp3musicdownloader.Adapter.songlistadapter;
+import com.example.asp_win_7.mp3musicdownloader.Model.Result;
 import com.example.asp_win_7.mp3musicdownloader.Newservice.Constants;
 import com.example.asp_win_7.mp3musicdownloader.Newservice.PrefUtils;
 import com.example.asp_win_7.mp3musicdownloader.Newservice.Utilities;
+import com.google.gson.Gson;
 
 import host.Host;
 
+import java.io.IOException;
+import java.lang.reflect.Method;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.Collections;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 public class PlayerTest extends AppTestBase {
@@ -38,7 +53,15 @@ public class PlayerTest extends AppTestBase {
         assertEquals("Morning Coffee", songlistadapter.filterdata.get(1).getName());
 
         search.setText("");
-        assertTrue(Host.waitFor(() -> list.getAdapter().getItemCount() == 14));
+        assertTrue(Host.waitFor(() -> list.getAdapter().getItemCount() == 15));
+
+        // On a device performFiltering runs on the filter's own thread: the list shown changes
+        // only when its results are published on the UI thread.
+        Filter filter = ((songlistadapter) list.getAdapter()).getFilter();
+        Method performFiltering = Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
+        performFiltering.setAccessible(true);
+        performFiltering.invoke(filter, "rain");
+        assertEquals(15, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -67,7 +90,8 @@ public class PlayerTest extends AppTestBase {
 
     @Test
     public void playPauseSeekAndTheTimeShown() throws Exception {
-        MusicPlayerActivity player = play(openList(), 0, R.id.thumbimage);
+        ActivityController<MusicPlayerActivity> controller = playing(openList(), 0, R.id.thumbimage);
+        MusicPlayerActivity player = controller.get();
         ImageView playpause = player.findViewById(R.id.playpause);
         SeekBar seekBar = player.findViewById(R.id.seekBarPlaySong);
 
@@ -92,6 +116,14 @@ public class PlayerTest extends AppTestBase {
         listener.onStopTrackingTouch(seekBar);
         idle(5);
         assertEquals(50_000, GetmusicActivity.mp.getCurrentPosition());
+
+        // Back on the screen after leaving it, the time shown follows the player again.
+        controller.pause().stop();
+        GetmusicActivity.mp.seekTo(150_000);
+        controller.restart().resume();
+        idle(150);
+        assertEquals("2:30", text(player, R.id.progessduration));
+        assertEquals(75, seekBar.getProgress());
     }
 
     @Test
@@ -114,11 +146,13 @@ public class PlayerTest extends AppTestBase {
 
     @Test
     public void nextPreviousAndTheEndOfATrack() throws Exception {
-        MusicPlayerActivity player = play(openList(), 12, R.id.sonagdetail);
+        MusicPlayerActivity player = play(openList(), 13, R.id.sonagdetail);
 
+        MediaPlayer first = GetmusicActivity.mp;
         player.nextTrackButton(null);
         idle(2000);
         assertPlaying(13);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         player.nextTrackButton(null);
         idle(2000);
         assertPlaying(0);
@@ -138,6 +172,35 @@ public class PlayerTest extends AppTestBase {
         assertPlaying(1);
         idle(10);
         assertEquals("Night Drive", text(player, R.id.songname));
+    }
+
+    @Test
+    public void aTrackThatCannotPlayIsReportedAndNextGoesOn() throws Exception {
+        MusicPlayerActivity player = play(openList(), 0, R.id.sonagdetail);
+        // The device cannot read the next track's audio.
+        ShadowMediaPlayer.addException(catalogAudio(1), new IOException("unreadable"));
+
+        player.nextTrackButton(null);
+        idle(2000);
+        assertEquals("Track is not available!!!", ShadowToast.getTextOfLatestToast());
+        assertNull(GetmusicActivity.mp);
+        player.nextTrackButton(null);
+        idle(2000);
+        assertPlaying(2);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void artThatDoesNotDecodeLeavesThePlayerShowingTheTrack() throws Exception {
+        // The track's art address answers with its audio, which decodes to no picture.
+        String audio = URI.create(app.getString(R.string.catalog_base_url)).resolve("/media/track-a.mp3").toString();
+        Result song = new Gson().fromJson("{\"name\":\"No Art\",\"artist_name\":\"Volt\",\"album_name\":\"Circuits\",\"duration\":200,"
+                + "\"audio\":\"" + audio + "\",\"audiodownload\":\"" + audio + "\",\"album_image\":\"" + audio + "\"}", Result.class);
+        Constants.StoreSonglist(new ArrayList<>(Collections.singletonList(song)), app);
+        MusicPlayerActivity player = Robolectric.buildActivity(MusicPlayerActivity.class).setup().get();
+        idle(300);
+        assertEquals("No Art", text(player, R.id.songname));
+        assertTrue(GetmusicActivity.mp.isPlaying());
     }
 
     @Test

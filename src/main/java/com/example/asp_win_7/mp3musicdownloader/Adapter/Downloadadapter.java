@@ -49,8 +49,8 @@ public class Downloadadapter extends RecyclerView.Adapter<Downloadadapter.Holder
         // Entries have the form "id@songname@artistname@album.ext"
         String songdata = downlaoddatalist.get(i);
         // split drops trailing empty strings but always returns at least one element for non-empty
-        // input, so the length check only guards the empty case; fewer than four parts still
-        // throws on the indexing below.
+        // input, so the length check only guards the empty case; DownloadedActivity lists only
+        // names with all four parts, so the indexing below finds them.
         String[] datumArray = songdata.split("@");
         if (datumArray.length != 0) {
             String id = datumArray[0];
@@ -74,9 +74,8 @@ public class Downloadadapter extends RecyclerView.Adapter<Downloadadapter.Holder
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            // extractMetadata can return null when the source has no duration, which makes
-            // parseLong throw.
-            long longdurationtime = Long.parseLong(durationtime);
+            // extractMetadata returns null when the source has no duration; that shows as "0:00".
+            long longdurationtime = durationtime == null ? 0 : Long.parseLong(durationtime);
             // Duration is in milliseconds: 185000 ms gives 185000 % 60000 = 5000, so 5 seconds,
             // and 185000 / 60000 = 3 minutes.
             String Seconds = String.valueOf((longdurationtime % 60000) / 1000);

@@ -24,8 +24,8 @@ import com.example.asp_win_7.mp3musicdownloader.R;
 import java.util.ArrayList;
 
 /**
- * Shows filterdata, not songdatalist, and inserts ad rows by position; ad rows occupy slots in
- * filterdata's index space, so the Result at an ad position is never shown.
+ * Shows filterdata, not songdatalist, with an ad row at every 11th position; the rows after an ad
+ * row show filterdata shifted by the ad rows before them, so every Result is shown.
  */
 public class songlistadapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable {
     Context context;
@@ -97,7 +97,9 @@ public class songlistadapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         } else if (viewHolder instanceof Holder) {
             final Holder itemViewHolder = (Holder) viewHolder;
-            Result result = filterdata.get(i);
+            // The song's own index in filterdata: the ad rows above this one take no song.
+            final int position = i - i / 11;
+            Result result = filterdata.get(position);
             Glide.with(context).load(result.getAlbumImage()).placeholder(R.drawable.ic_default_art).into(itemViewHolder.thumbimage);
             String duration = secondsToString(result.getDuration().intValue());
             itemViewHolder.durationtv.setText(duration);
@@ -109,9 +111,9 @@ public class songlistadapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onClick(View v) {
 
-                    // Uses the bind-time position i, which can be stale if the list changes before
+                    // Uses the bind-time position, which can be stale if the list changes before
                     // the click; both callbacks must be set before any click or this throws.
-                    mSingleCallback.onSingleCallback(itemViewHolder.songname, filterdata.get(i), i);
+                    mSingleCallback.onSingleCallback(itemViewHolder.songname, filterdata.get(position), position);
 
                 }
             });
@@ -120,7 +122,7 @@ public class songlistadapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onClick(View v) {
 
-                    mSingleCallback2.onSingleCallback(itemViewHolder.songname, filterdata.get(i), i);
+                    mSingleCallback2.onSingleCallback(itemViewHolder.songname, filterdata.get(position), position);
 
                 }
             });
@@ -129,7 +131,7 @@ public class songlistadapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onClick(View v) {
 
-                    mSingleCallback2.onSingleCallback(itemViewHolder.songname, filterdata.get(i), i);
+                    mSingleCallback2.onSingleCallback(itemViewHolder.songname, filterdata.get(position), position);
 
                 }
             });
@@ -166,7 +168,8 @@ public class songlistadapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemCount() {
-        return filterdata.size();
+        // One ad row after the first 11 songs and after every 10 songs from there on.
+        return filterdata.size() + (filterdata.size() - 1) / 10;
     }
 
     public void setItemClickCallback(final SingleCallback mSingleCallback) {
@@ -185,11 +188,12 @@ public class songlistadapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             protected FilterResults performFiltering(CharSequence constraint) {
                 // A null constraint throws here; an empty one restores the full list.
                 String charString = constraint.toString();
+                // Runs on a background thread: the list shown, filterdata, is only replaced in
+                // publishResults on the UI thread.
+                ArrayList<Result> results;
                 if (charString.isEmpty()) {
 
-                    // performFiltering assigns filterdata on the background thread as well as in
-                    // publishResults.
-                    filterdata = songdatalist;
+                    results = songdatalist;
                 } else {
 
                     ArrayList<Result> filteredList = new ArrayList<>();
@@ -202,11 +206,11 @@ public class songlistadapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
                     }
 
-                    filterdata = filteredList;
+                    results = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filterdata;
+                filterResults.values = results;
                 return filterResults;
             }
 

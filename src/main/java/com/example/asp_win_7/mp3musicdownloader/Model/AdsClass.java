@@ -24,8 +24,8 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * Loads and shows interstitial and native ads for one Context; one native-ad field is reused, so a
- * new load replaces the reference used by a still-pending listener.
+ * Loads and shows interstitial and native ads for one Context; each native-ad load's listener reads
+ * its own ad, while the fbNativeAds field keeps only the latest one.
  */
 public class AdsClass {
     private static final String TAG = "AdsClass";
@@ -61,6 +61,8 @@ public class AdsClass {
 
         AdSettings.addTestDevices(testDevices);
 
+        // The interstitial this one replaces is destroyed first.
+        destory();
         fbFullscreen = new InterstitialAd(activity, activity.getResources().getString(R.string.Facebook_Interstitial_Ad_ID));
         fbFullscreen.setAdListener(new InterstitialAdListener() {
             @Override
@@ -146,9 +148,9 @@ public class AdsClass {
 
     public void loadFacebookNativeAdWithMedia(final LinearLayout nativeAdContainer) {
 
-        // Each call creates a new native ad and replaces fbNativeAds, so the listener reads
-        // whichever ad was loaded last.
-        fbNativeAds = new NativeAd(activity, activity.getResources().getString(R.string.Facebook_Native_Ad_ID));
+        // Each call creates a new native ad and replaces the field; the listener reads this call's
+        // ad from the local, so a later call does not change what it shows.
+        final NativeAd fbNativeAds = this.fbNativeAds = new NativeAd(activity, activity.getResources().getString(R.string.Facebook_Native_Ad_ID));
         AdSettings.addTestDevice("TEST_DEVICE_HASH_1");
         AdSettings.addTestDevice("TEST_DEVICE_HASH_2");
         fbNativeAds.setAdListener(new NativeAdListener() {
@@ -222,7 +224,7 @@ public class AdsClass {
      */
     public void loadFacebookNativeAdWithMediasmall(final LinearLayout nativeAdContainer) {
 
-        fbNativeAds = new NativeAd(activity, activity.getResources().getString(R.string.Facebook_Native_Ad_ID));
+        final NativeAd fbNativeAds = this.fbNativeAds = new NativeAd(activity, activity.getResources().getString(R.string.Facebook_Native_Ad_ID));
         AdSettings.addTestDevice("TEST_DEVICE_HASH_1");
         AdSettings.addTestDevice("TEST_DEVICE_HASH_2");
         fbNativeAds.setAdListener(new NativeAdListener() {

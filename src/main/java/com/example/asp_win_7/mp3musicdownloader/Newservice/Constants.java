@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.util.Log;
 import android.view.Window;
+import android.widget.Toast;
 
 import com.example.asp_win_7.mp3musicdownloader.GetmusicActivity;
 import com.example.asp_win_7.mp3musicdownloader.Model.Result;
@@ -92,16 +93,19 @@ public static Result getcurrentsong(Context context){
     /**
      * The list is persisted first and the track is then read back from storage by position, so
      * resultArrayList itself is never played; position must be a valid index into originalSongs.
+     * A track that cannot be played leaves no player and shows a toast.
      */
     public static void playsong(final ArrayList<Result> resultArrayList, Integer position, final Context context, final ArrayList<Result> originalSongs) {
         if (GetmusicActivity.mp != null) {
             GetmusicActivity.mp.stop();
+            GetmusicActivity.mp.release();
+            GetmusicActivity.mp = null;
         }
         Constants.StoreSonglist(originalSongs, context);
         PrefUtils.setSongPos(context, position);
         try {
-            // Started before the new player exists, so the notification built here still reflects
-            // the old player's state; the second call after start refreshes it.
+            // Started before the new player exists, so the notification built here shows no
+            // player state; the second call after start refreshes it.
             startService(context);
             GetmusicActivity.mp = new MediaPlayer();
             GetmusicActivity.mp.reset();
@@ -133,6 +137,11 @@ public static Result getcurrentsong(Context context){
             startService(context);
         } catch (Throwable e) {
             e.printStackTrace();
+            if (GetmusicActivity.mp != null) {
+                GetmusicActivity.mp.release();
+                GetmusicActivity.mp = null;
+            }
+            Toast.makeText(context, "Track is not available!!!", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -19,6 +19,7 @@ import android.os.IBinder;
 import android.os.StrictMode;
 import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
+import android.widget.Toast;
 
 import com.example.asp_win_7.mp3musicdownloader.GetmusicActivity;
 import com.example.asp_win_7.mp3musicdownloader.MainActivity;
@@ -283,7 +284,9 @@ public class NotificationService extends Service{
             URL url = new URL(imageUrl);
             URLConnection ucon = url.openConnection();
             InputStream is = ucon.getInputStream();
-            return BitmapFactory.decodeStream(is);
+            Bitmap bitmap = BitmapFactory.decodeStream(is);
+            is.close();
+            return bitmap;
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -342,6 +345,7 @@ public class NotificationService extends Service{
     public void playsong(Integer position, final Context context){
         if(GetmusicActivity.mp != null){
             GetmusicActivity.mp.stop();
+            GetmusicActivity.mp.release();
         }
 
         try{
@@ -366,14 +370,20 @@ public class NotificationService extends Service{
                 }
             });
             GetmusicActivity.mp.start();
-            // The position is saved only after start succeeds, so a failed track keeps the
-            // previous position.
+            // The position is saved after start; a failed track saves it in the catch, so next
+            // and previous go on from it.
             PrefUtils.setSongPos(context,position);
             Constants.storecurrentsong(Constants.getStoreSonglist(context).get(position),context);
             Constants.startService(context);
 
         } catch (Throwable t) {
             t.printStackTrace();
+            if (GetmusicActivity.mp != null) {
+                GetmusicActivity.mp.release();
+                GetmusicActivity.mp = null;
+            }
+            PrefUtils.setSongPos(context, position);
+            Toast.makeText(context, "Track is not available!!!", Toast.LENGTH_LONG).show();
         }
 
     }

@@ -9,8 +9,8 @@ public class Utilities {
         //Minutes:Seconds
         public String milliSecondsToTimer(long milliseconds){
 
-            // Hours are dropped from the output, so 3,725,000 ms (1 h 2 min 5 s) formats as
-            // "2:05".
+            // Hours lead the output when there are any, so 3,725,000 ms (1 h 2 min 5 s) formats
+            // as "1:02:05".
             String finalTimerString = "";
             String secondsString = "";
 
@@ -20,14 +20,15 @@ public class Utilities {
             int minutes = (int)(milliseconds % (1000*60*60)) / (1000*60);               //Getting Minutes time
             int seconds = (int) ((milliseconds % (1000*60*60)) % (1000*60) / 1000);     //Getting Seconds time
 
-            // Hours are computed but not included in the result
+            // Hours are included in the result only when there are any, with minutes then padded
             if(hours > 0){
-                String hoursString = hours + ":";
+                finalTimerString = hours + ":" + (minutes < 10 ? "0" : "");
             }
 
             //Prepending 0 to seconds if it is one digit
             if(seconds < 10){
-                // Seconds are padded to two digits; minutes are not, so 65,000 ms gives "1:05".
+                // Seconds are padded to two digits; minutes under an hour are not, so 65,000 ms
+                // gives "1:05".
                 secondsString = "0" + seconds;
             }
             else{
