@@ -103,7 +103,7 @@ public class DownloadedActivity extends AppCompatActivity {
                 }
 
                 Intent intent_stop = new Intent(getApplicationContext(), NotificationService.class);
-                intent_stop.setAction("com.musicdownloader.songsplayer.action.startforeground");
+                intent_stop.setAction(Constant.ACTION.STARTFOREGROUND_ACTION);
                 stopService(intent_stop);
 
                 // The player reads the same static lists by reference, so a later reload here also

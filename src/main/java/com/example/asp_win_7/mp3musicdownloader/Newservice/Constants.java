@@ -8,6 +8,7 @@ import android.view.Window;
 import android.widget.Toast;
 
 import com.example.asp_win_7.mp3musicdownloader.GetmusicActivity;
+import com.example.asp_win_7.mp3musicdownloader.Model.Constant;
 import com.example.asp_win_7.mp3musicdownloader.Model.Result;
 import com.example.asp_win_7.mp3musicdownloader.MusicPlayerActivity;
 import com.example.asp_win_7.mp3musicdownloader.R;
@@ -151,7 +152,7 @@ public static Result getcurrentsong(Context context){
      */
     public static void startService(Context context) {
         Intent startIntent = new Intent(context, NotificationService.class);
-        startIntent.setAction("com.musicdownloader.songsplayer.action.startforeground");
+        startIntent.setAction(Constant.ACTION.STARTFOREGROUND_ACTION);
         context.startService(startIntent);
         // MusicPlayerActivity.circleimage is static and used without a check, so that activity
         // must have set it first.

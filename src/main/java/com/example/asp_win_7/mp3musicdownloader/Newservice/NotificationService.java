@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.example.asp_win_7.mp3musicdownloader.GetmusicActivity;
 import com.example.asp_win_7.mp3musicdownloader.MainActivity;
+import com.example.asp_win_7.mp3musicdownloader.Model.Constant;
 import com.example.asp_win_7.mp3musicdownloader.R;
 import com.example.asp_win_7.mp3musicdownloader.service.NotificationBroadcast;
 
@@ -54,7 +55,7 @@ public class NotificationService extends Service{
     public void onDestroy() {
         super.onDestroy();
         ((AudioManager) getSystemService(AUDIO_SERVICE)).unregisterMediaButtonEventReceiver(mediaButtonReceiver());
-        getManager().cancel(101);
+        getManager().cancel(Constant.NOTIFICATION_ID.FOREGROUND_SERVICE);
     }
 
     /**
@@ -73,7 +74,7 @@ public class NotificationService extends Service{
         if (intent != null) {
             // getAction is not checked, so an intent with no action throws a NullPointerException
             // here.
-            if (intent.getAction().equals("com.musicdownloader.songsplayer.action.startforeground")) {
+            if (intent.getAction().equals(Constant.ACTION.STARTFOREGROUND_ACTION)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // Channels exist only from API 26; the builder below names that channel on
                     // every version, which older versions ignore.
@@ -82,7 +83,7 @@ public class NotificationService extends Service{
                 builder = new NotificationCompat.Builder(this.getApplicationContext(), ANDROID_CHANNEL_ID);
                 showNotification();
 
-            } else if (intent.getAction().equals("com.musicdownloader.songsplayer.action.prev")) {
+            } else if (intent.getAction().equals(Constant.ACTION.PREV_ACTION)) {
 
                 int songpos=PrefUtils.getSongPos(getApplicationContext());
                 // Prev stays on track 0 instead of wrapping to the end.
@@ -92,7 +93,7 @@ public class NotificationService extends Service{
                     playsong(0, getApplicationContext());
                 }
 
-            } else if (intent.getAction().equals("com.musicdownloader.songsplayer.action.play")) {
+            } else if (intent.getAction().equals(Constant.ACTION.PLAY_ACTION)) {
 
                 if (GetmusicActivity.mp!=null) {
                     if (GetmusicActivity.mp.isPlaying()) {
@@ -106,7 +107,7 @@ public class NotificationService extends Service{
                     // With no player yet, play starts the saved position from the stored list.
                     playsong(PrefUtils.getSongPos(getApplicationContext()),  getApplicationContext());
                 }
-            } else if (intent.getAction().equals("com.musicdownloader.songsplayer.action.next")) {
+            } else if (intent.getAction().equals(Constant.ACTION.NEXT_ACTION)) {
                 int songpos=PrefUtils.getSongPos(getApplicationContext());
                 // Next wraps to 0 after the last track, which is the same rule the completion
                 // listener uses.
@@ -115,10 +116,8 @@ public class NotificationService extends Service{
                 }else{
                     playsong(0, getApplicationContext());
                 }
-            } else if (intent.getAction().equals("com.musicdownloader.songsplayer.action.stopforeground")) {
-                // 101 must match the id passed to notify in createNotification, or the
-                // notification stays visible.
-                getManager().cancel(101);
+            } else if (intent.getAction().equals(Constant.ACTION.STOPFOREGROUND_ACTION)) {
+                getManager().cancel(Constant.NOTIFICATION_ID.FOREGROUND_SERVICE);
                 stopForeground(true);
                 stopSelf();
             }
@@ -180,7 +179,7 @@ public class NotificationService extends Service{
 
 
         Intent notificationIntent = new Intent(this, MainActivity.class);
-        notificationIntent.setAction("com.musicdownloader.songsplayer.action.main");
+        notificationIntent.setAction(Constant.ACTION.MAIN_ACTION);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // All PendingIntents use request code 0; they stay distinct because each Intent has its
@@ -190,22 +189,22 @@ public class NotificationService extends Service{
 
 
         Intent previousIntent = new Intent(this, NotificationService.class);
-        previousIntent.setAction("com.musicdownloader.songsplayer.action.prev");
+        previousIntent.setAction(Constant.ACTION.PREV_ACTION);
         PendingIntent ppreviousIntent = PendingIntent.getService(this, 0,
                 previousIntent, 0);
 
         Intent playIntent = new Intent(this, NotificationService.class);
-        playIntent.setAction("com.musicdownloader.songsplayer.action.play");
+        playIntent.setAction(Constant.ACTION.PLAY_ACTION);
         PendingIntent pplayIntent = PendingIntent.getService(this, 0,
                 playIntent, 0);
 
         Intent nextIntent = new Intent(this, NotificationService.class);
-        nextIntent.setAction("com.musicdownloader.songsplayer.action.next");
+        nextIntent.setAction(Constant.ACTION.NEXT_ACTION);
         PendingIntent pnextIntent = PendingIntent.getService(this, 0,
                 nextIntent, 0);
 
         Intent stopforeground = new Intent(this, NotificationService.class);
-        stopforeground.setAction("com.musicdownloader.songsplayer.action.stopforeground");
+        stopforeground.setAction(Constant.ACTION.STOPFOREGROUND_ACTION);
         PendingIntent pstopforeground = PendingIntent.getService(this, 0,
                 stopforeground, 0);
 
@@ -334,7 +333,7 @@ public class NotificationService extends Service{
 
         // Reposting under the same id replaces the notification already shown instead of adding a
         // new one.
-        mManager.notify(101, notification);
+        mManager.notify(Constant.NOTIFICATION_ID.FOREGROUND_SERVICE, notification);
     }
 
 
