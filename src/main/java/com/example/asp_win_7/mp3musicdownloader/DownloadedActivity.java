@@ -52,8 +52,8 @@ public class DownloadedActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= 18) {
             builder.detectFileUriExposure();
         }
-        dowloadrecycle = (RecyclerView) findViewById(R.id.downloadlist);
-        layoutads = (LinearLayout) findViewById(R.id.layoutads);
+        dowloadrecycle = findViewById(R.id.downloadlist);
+        layoutads = findViewById(R.id.layoutads);
 
 
         // The native ad is loaded only when an AdsClass instance already exists. On a first visit

@@ -50,8 +50,8 @@ public class GetmusicActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_getmusic);
-        songlist = (RecyclerView) findViewById(R.id.songlist);
-        searchsong = (EditText) findViewById(R.id.searchsong);
+        songlist = findViewById(R.id.songlist);
+        searchsong = findViewById(R.id.searchsong);
         songlist.setLayoutManager(new LinearLayoutManager(this));
 
         searchsong.addTextChangedListener(new TextWatcher() {

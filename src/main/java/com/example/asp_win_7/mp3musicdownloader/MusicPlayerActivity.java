@@ -123,7 +123,7 @@ public class MusicPlayerActivity extends AppCompatActivity {
         mProgressDialog.setCancelable(false);
 
 
-        circleimage = (CircleImageView) findViewById(R.id.circleimage);
+        circleimage = findViewById(R.id.circleimage);
         animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate);
 
         // mHandler is assigned here, before the seek bar listener, onStop and onBackPressed can use
@@ -152,18 +152,18 @@ public class MusicPlayerActivity extends AppCompatActivity {
 
         path = Constant.OUTPUT_FOLDER;
         imagepath = Constant.OUTPUT_FOLDERIMAGE;
-        seekBar = (SeekBar) findViewById(R.id.seekBarPlaySong);
-        albumimageblue = (ImageView) findViewById(R.id.albumimageblue);
-        songnametv = (TextView) findViewById(R.id.songname);
-        artistnametv = (TextView) findViewById(R.id.artistname);
-        currentTimeText = (TextView) findViewById(R.id.progessduration);
-        totlprogessduration = (TextView) findViewById(R.id.totlprogessduration);
-        playpause = (ImageView) findViewById(R.id.playpause);
-        download = (ImageView) findViewById(R.id.downloadmusicplay);
-        adlaoutdialog = (CardView) findViewById(R.id.adlaoutdialog);
-        linearLayoutads = (LinearLayout) findViewById(R.id.linearLayoutads);
+        seekBar = findViewById(R.id.seekBarPlaySong);
+        albumimageblue = findViewById(R.id.albumimageblue);
+        songnametv = findViewById(R.id.songname);
+        artistnametv = findViewById(R.id.artistname);
+        currentTimeText = findViewById(R.id.progessduration);
+        totlprogessduration = findViewById(R.id.totlprogessduration);
+        playpause = findViewById(R.id.playpause);
+        download = findViewById(R.id.downloadmusicplay);
+        adlaoutdialog = findViewById(R.id.adlaoutdialog);
+        linearLayoutads = findViewById(R.id.linearLayoutads);
 
-        closead = (ImageView) findViewById(R.id.closead);
+        closead = findViewById(R.id.closead);
         closead.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -192,19 +192,19 @@ public class MusicPlayerActivity extends AppCompatActivity {
                     adlaoutdialog.setVisibility(View.VISIBLE);
                     LinearLayout nativeAdContainer = (LinearLayout) LayoutInflater.from(getApplicationContext()).inflate(R.layout.facebook_native_main_logo, linearLayoutads, false);
                     linearLayoutads.addView(nativeAdContainer);
-                    AdIconView nativeAdIcon = (AdIconView) nativeAdContainer.findViewById(R.id.native_ad_icon);
-                    TextView nativeAdTitle = (TextView) nativeAdContainer.findViewById(R.id.native_ad_title);
-                    MediaView nativeAdMedia = (MediaView) nativeAdContainer.findViewById(R.id.native_ad_media);
-                    TextView nativeAdSocialContext = (TextView) nativeAdContainer.findViewById(R.id.native_ad_social_context);
-                    TextView nativeAdBody = (TextView) nativeAdContainer.findViewById(R.id.native_ad_body);
-                    Button nativeAdCallToAction = (Button) nativeAdContainer.findViewById(R.id.native_ad_call_to_action);
+                    AdIconView nativeAdIcon = nativeAdContainer.findViewById(R.id.native_ad_icon);
+                    TextView nativeAdTitle = nativeAdContainer.findViewById(R.id.native_ad_title);
+                    MediaView nativeAdMedia = nativeAdContainer.findViewById(R.id.native_ad_media);
+                    TextView nativeAdSocialContext = nativeAdContainer.findViewById(R.id.native_ad_social_context);
+                    TextView nativeAdBody = nativeAdContainer.findViewById(R.id.native_ad_body);
+                    Button nativeAdCallToAction = nativeAdContainer.findViewById(R.id.native_ad_call_to_action);
                     nativeAdTitle.setText(fbNativeAds.getAdvertiserName());
                     nativeAdSocialContext.setText(fbNativeAds.getAdSocialContext());
                     nativeAdBody.setText(fbNativeAds.getAdBodyText());
                     nativeAdCallToAction.setVisibility(fbNativeAds.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
                     nativeAdCallToAction.setText(fbNativeAds.getAdCallToAction());
                     try {
-                        LinearLayout adChoicesContainer = (LinearLayout) nativeAdContainer.findViewById(R.id.ad_choices_container);
+                        LinearLayout adChoicesContainer = nativeAdContainer.findViewById(R.id.ad_choices_container);
                         AdChoicesView adChoicesView = new AdChoicesView(getApplicationContext(), fbNativeAds, true);
                         adChoicesContainer.addView(adChoicesView);
                         List<View> clickableViews = new ArrayList<>();
@@ -482,9 +482,9 @@ public class MusicPlayerActivity extends AppCompatActivity {
                 albumimageblue.setImageBitmap(bitmaps);
                 circleimage.setImageBitmap(bitmapwithoutblur);
 
-                totlprogessduration.setText("" + Constants.convertDuration(context, Constants.getcurrentsong(context).getDuration()));
+                totlprogessduration.setText(Constants.convertDuration(context, Constants.getcurrentsong(context).getDuration()));
             }
-            currentTimeText.setText("" + longToTime(currentDuration/1000));
+            currentTimeText.setText(longToTime(currentDuration/1000));
             // The bar runs from 0 to 100, the scale progressToTimer reads it back with.
             seekBar.setProgress(utils.getProgressPercentage(currentDuration, totalDuration));
             // The task reposts with a 1 ms delay, so it runs continuously until removeCallbacks is
@@ -545,7 +545,7 @@ public class MusicPlayerActivity extends AppCompatActivity {
 
     private void initializePlayer(boolean z, int i) {
         // currentTrackPos must be a valid index into currentList.
-        Result result = (Result) currentList.get(currentTrackPos);
+        Result result = currentList.get(currentTrackPos);
         songnamenot = result.getName();
         artistnamenot = result.getArtistName();
         Bitmap bitmapFromURL = getBitmapFromURL(result.getAlbumImage());

@@ -117,19 +117,19 @@ public class MusicplayeroffActivity extends AppCompatActivity {
     }
 
     private void initialize() {
-        seekBar = (SeekBar) findViewById(R.id.seekBarPlaySong);
-        albumimageblue = (ImageView) findViewById(R.id.albumimageblue);
-        circleimage = (CircleImageView) findViewById(R.id.circleimage);
-        songnametv = (TextView) findViewById(R.id.songname);
-        artistnametv = (TextView) findViewById(R.id.artistname);
-        currentTimeText = (TextView) findViewById(R.id.progessduration);
-        totlprogessduration = (TextView) findViewById(R.id.totlprogessduration);
-        playpause = (ImageView) findViewById(R.id.playpause);
-        download = (ImageView) findViewById(R.id.downloadmusicplay);
+        seekBar = findViewById(R.id.seekBarPlaySong);
+        albumimageblue = findViewById(R.id.albumimageblue);
+        circleimage = findViewById(R.id.circleimage);
+        songnametv = findViewById(R.id.songname);
+        artistnametv = findViewById(R.id.artistname);
+        currentTimeText = findViewById(R.id.progessduration);
+        totlprogessduration = findViewById(R.id.totlprogessduration);
+        playpause = findViewById(R.id.playpause);
+        download = findViewById(R.id.downloadmusicplay);
         download.setVisibility(View.GONE);
-        adlaoutdialog = (CardView) findViewById(R.id.adlaoutdialog);
-        linearLayoutads = (LinearLayout) findViewById(R.id.linearLayoutads);
-        closead = (ImageView) findViewById(R.id.closead);
+        adlaoutdialog = findViewById(R.id.adlaoutdialog);
+        linearLayoutads = findViewById(R.id.linearLayoutads);
+        closead = findViewById(R.id.closead);
         closead.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -164,12 +164,12 @@ public class MusicplayeroffActivity extends AppCompatActivity {
                     // Each successful load adds one more inflated view to linearLayoutads. Nothing
                     // removes an earlier one.
                     linearLayoutads.addView(adView);
-                    AdIconView nativeAdIcon = (AdIconView) adView.findViewById(R.id.native_ad_icon);
-                    TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
-                    MediaView nativeAdMedia = (MediaView) adView.findViewById(R.id.native_ad_media);
-                    TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.native_ad_social_context);
-                    TextView nativeAdBody = (TextView) adView.findViewById(R.id.native_ad_body);
-                    Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+                    AdIconView nativeAdIcon = adView.findViewById(R.id.native_ad_icon);
+                    TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+                    MediaView nativeAdMedia = adView.findViewById(R.id.native_ad_media);
+                    TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+                    TextView nativeAdBody = adView.findViewById(R.id.native_ad_body);
+                    Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
                     nativeAdTitle.setText(fbNativeAds.getAdvertiserName());
                     nativeAdSocialContext.setText(fbNativeAds.getAdSocialContext());
                     nativeAdBody.setText(fbNativeAds.getAdBodyText());
@@ -179,7 +179,7 @@ public class MusicplayeroffActivity extends AppCompatActivity {
                     // The AdChoices and registration steps are guarded so that a failure there
                     // still leaves the filled ad text on screen.
                     try {
-                        LinearLayout adChoicesContainer = (LinearLayout) adView.findViewById(R.id.ad_choices_container);
+                        LinearLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
                         AdChoicesView adChoicesView = new AdChoicesView(getApplicationContext(), fbNativeAds, true);
                         adChoicesContainer.addView(adChoicesView);
 
