@@ -119,7 +119,7 @@ public class MusicPlayerActivity extends AppCompatActivity {
         //here start progressbar dialog for download progress
         mProgressDialog = new ProgressDialog(this);
         mProgressDialog.setMessage("Downloading file..");
-        mProgressDialog.setProgressStyle(mProgressDialog.STYLE_HORIZONTAL);
+        mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         mProgressDialog.setCancelable(false);
 
 
@@ -354,7 +354,7 @@ public class MusicPlayerActivity extends AppCompatActivity {
         this.songname = songname;
         this.artistName = artistName;
         this.albumname = albumname;
-        new MusicPlayerActivity.DownloadFileAsync().execute(new String[]{str, imageUrl});
+        new DownloadFileAsync().execute(str, imageUrl);
     }
 
     /**
@@ -362,7 +362,7 @@ public class MusicPlayerActivity extends AppCompatActivity {
      */
     public Bitmap getBitmapFromURL(String src) {
         try {
-            java.net.URL url = new java.net.URL(src);
+            URL url = new URL(src);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
@@ -370,8 +370,7 @@ public class MusicPlayerActivity extends AppCompatActivity {
 
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
             connection.disconnect();
-            Bitmap blurbitmap = blurRenderScript(myBitmap, 8);
-            return blurbitmap;
+            return blurRenderScript(myBitmap, 8);
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -380,7 +379,7 @@ public class MusicPlayerActivity extends AppCompatActivity {
 
     public Bitmap getBitmapFromURLwithooutblur(String src) {
         try {
-            java.net.URL url = new java.net.URL(src);
+            URL url = new URL(src);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();

@@ -10,7 +10,6 @@ import android.graphics.BitmapFactory;
 import android.media.AudioManager;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -312,8 +311,7 @@ public class MusicplayeroffActivity extends AppCompatActivity {
             e.printStackTrace();
 
         }
-        Bitmap bitmap = null;
-        bitmap = Bitmap.createBitmap(
+        Bitmap bitmap = Bitmap.createBitmap(
                 smallBitmap.getWidth(), smallBitmap.getHeight(),
                 Bitmap.Config.ARGB_8888);
         RenderScript renderScript = RenderScript.create(getApplication());
@@ -513,9 +511,8 @@ public class MusicplayeroffActivity extends AppCompatActivity {
                 artistnametv.setText(artistName);
                 currentTimeText.setText(longToTime(0));
 
-                String path = String.valueOf(Uri.parse(mp3URL));
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                retriever.setDataSource(path);
+                retriever.setDataSource(mp3URL);
                 String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 try {
                     retriever.release();
@@ -529,7 +526,6 @@ public class MusicplayeroffActivity extends AppCompatActivity {
                 String seconds = String.valueOf((mins % 60000) / 1000);
                 Log.v("seconds", seconds);
                 String minutes = String.valueOf(mins / 60000);
-                String finalTimerString = minutes + ":" + seconds;
                 if (seconds.length() == 1) {
                     totlprogessduration.setText(minutes + ":0" + seconds);
                 } else {

@@ -2,7 +2,6 @@ package com.example.asp_win_7.mp3musicdownloader.Adapter;
 
 import android.content.Context;
 import android.media.MediaMetadataRetriever;
-import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -65,9 +64,8 @@ public class Downloadadapter extends RecyclerView.Adapter<Downloadadapter.Holder
             holder.albumname.setText(albumname);
             // The whole raw entry string, not a path built from its parts, is handed to the
             // retriever as its data source.
-            String uri = String.valueOf(Uri.parse(songdata));
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(uri);
+            retriever.setDataSource(songdata);
             String durationtime = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             try {
                 retriever.release();
@@ -81,7 +79,6 @@ public class Downloadadapter extends RecyclerView.Adapter<Downloadadapter.Holder
             String Seconds = String.valueOf((longdurationtime % 60000) / 1000);
             Log.v("seconds", Seconds);
             String Minutes = String.valueOf(longdurationtime / 60000);
-            String duration2 = Minutes + ":" + Seconds;
 
             // Pads single-digit seconds, so 3 minutes 5 seconds shows as "3:05" rather than "3:5".
             if (Seconds.length() == 1) {

@@ -49,7 +49,6 @@ public class Constants {
  */
 public static void storecurrentsong(Result model, Context context){
     Gson gson = new Gson();
-    Result list = new Result();
 
     String stringdata = gson.toJson(model);
     Log.e("stringdata", stringdata);
