@@ -109,8 +109,8 @@ public class GetmusicActivity extends AppCompatActivity {
                 startActivity(new Intent(GetmusicActivity.this, MusicPlayerActivity.class));
             }
         };
-        adapter.setItemClickCallback(play);
-        adapter.setItemClickCallback2(play);
+        adapter.setMoreClickCallback(play);
+        adapter.setDetailClickCallback(play);
         songlist.setAdapter(adapter);
     }
 

@@ -65,7 +65,7 @@ public class MusicPlayerActivity extends AppCompatActivity {
 
     private static final String TAG = "MusicPlayerActivity";
     public static ArrayList<Result> currentList;
-    ArrayList<Result> getStoreSonglist;
+    ArrayList<Result> storedSonglist;
     private Utilities utils;
     private Handler mHandler;
     ImageView playpause, download, nextplay, closead;
@@ -74,9 +74,9 @@ public class MusicPlayerActivity extends AppCompatActivity {
     private TextView currentTimeText;
     ImageView albumimageblue;
     public static CircleImageView circleimage;
-    int id;
+    int songpos;
     public static Bitmap bitmapwithoutblur;
-    Bitmap bitmaps;
+    Bitmap bitmapwithblur;
     public static int isPlaying = 1, playBGMusic, stopBGMusic, SONG_CURRENT_POSITION;
     public static Animation animation;
     public static String songpath,songnamenot,artistnamenot;
@@ -274,8 +274,8 @@ public class MusicPlayerActivity extends AppCompatActivity {
 
         download.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                id = PrefUtils.getSongPos(getApplicationContext());
-                getStoreSonglist = Constants.getStoreSonglist(getApplicationContext());
+                songpos = PrefUtils.getSongPos(getApplicationContext());
+                storedSonglist = Constants.getStoreSonglist(getApplicationContext());
 
                 File base = new File(Constant.BASE_FOLDER);
                 File mybase = new File(Constant.OUTPUT_FOLDER);
@@ -286,7 +286,7 @@ public class MusicPlayerActivity extends AppCompatActivity {
                 if (!mybase.exists()) {
                     mybase.mkdir();
                 }
-                File baseimage = new File(Constant.BASE_FOLDERIMage);
+                File baseimage = new File(Constant.BASE_FOLDERIMAGE);
                 File myimageBase = new File(Constant.OUTPUT_FOLDERIMAGE);
 
                 if (!baseimage.exists()) {
@@ -297,7 +297,7 @@ public class MusicPlayerActivity extends AppCompatActivity {
                 }
 
                 // The album art is fetched by the background task, with the audio.
-                startDownload(getStoreSonglist.get(id).getAudiodownload(), getStoreSonglist.get(id).getName(), getStoreSonglist.get(id).getArtistName(), getStoreSonglist.get(id).getAlbumName(), getStoreSonglist.get(id).getAlbumImage());
+                startDownload(storedSonglist.get(songpos).getAudiodownload(), storedSonglist.get(songpos).getName(), storedSonglist.get(songpos).getArtistName(), storedSonglist.get(songpos).getAlbumName(), storedSonglist.get(songpos).getAlbumImage());
             }
         });
     }
@@ -350,11 +350,11 @@ public class MusicPlayerActivity extends AppCompatActivity {
         return target;
     }
 
-    private void startDownload(String str, String songname, String artistName, String albumname, String imageUrl) {
+    private void startDownload(String audioUrl, String songname, String artistName, String albumname, String imageUrl) {
         this.songname = songname;
         this.artistName = artistName;
         this.albumname = albumname;
-        new DownloadFileAsync().execute(str, imageUrl);
+        new DownloadFileAsync().execute(audioUrl, imageUrl);
     }
 
     /**
@@ -476,9 +476,9 @@ public class MusicPlayerActivity extends AppCompatActivity {
                 artistnametv.setSingleLine(true);
                 artistnametv.setSelected(true);
                 // Both album images are downloaded again on every pass of the updater.
-                bitmaps = getBitmapFromURL(Constants.getcurrentsong(context).getAlbumImage());
+                bitmapwithblur = getBitmapFromURL(Constants.getcurrentsong(context).getAlbumImage());
                 bitmapwithoutblur = getBitmapFromURLwithooutblur(Constants.getcurrentsong(context).getAlbumImage());
-                albumimageblue.setImageBitmap(bitmaps);
+                albumimageblue.setImageBitmap(bitmapwithblur);
                 circleimage.setImageBitmap(bitmapwithoutblur);
 
                 totlprogessduration.setText(Constants.convertDuration(context, Constants.getcurrentsong(context).getDuration()));
@@ -538,11 +538,11 @@ public class MusicPlayerActivity extends AppCompatActivity {
         super.onBackPressed();
     }
 
-    private void initializePlayer(boolean z) {
-        initializePlayer(z, 0);
+    private void initializePlayer(boolean isPlay) {
+        initializePlayer(isPlay, 0);
     }
 
-    private void initializePlayer(boolean z, int i) {
+    private void initializePlayer(boolean isPlay, int seekTo) {
         // currentTrackPos must be a valid index into currentList.
         Result result = currentList.get(currentTrackPos);
         songnamenot = result.getName();
@@ -559,10 +559,10 @@ public class MusicPlayerActivity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                id = PrefUtils.getSongPos(context);
+                songpos = PrefUtils.getSongPos(context);
                 // After the last song, playback wraps to the first song.
-                if (id < Constants.getStoreSonglist(context).size() - 1) {
-                    Constants.playsong(Constants.getStoreSonglist(context), id + 1, context, Constants.getStoreSonglist(context));
+                if (songpos < Constants.getStoreSonglist(context).size() - 1) {
+                    Constants.playsong(Constants.getStoreSonglist(context), songpos + 1, context, Constants.getStoreSonglist(context));
                 } else {
                     Constants.playsong(Constants.getStoreSonglist(context), 0, context, Constants.getStoreSonglist(context));
                 }
@@ -577,7 +577,7 @@ public class MusicPlayerActivity extends AppCompatActivity {
         }, 2000);
     }
 
-    public void nextTrack(boolean z) {
+    public void nextTrack(boolean isPlay) {
         // A null or empty list leaves the position unchanged. Past the end, the position wraps to
         // 0.
         if (!(currentList == null || currentList.size() == 0)) {
@@ -585,7 +585,7 @@ public class MusicPlayerActivity extends AppCompatActivity {
             if (currentTrackPos >= currentList.size()) {
                 currentTrackPos = 0;
             }
-            initializePlayer(z);
+            initializePlayer(isPlay);
         }
     }
 
@@ -594,11 +594,11 @@ public class MusicPlayerActivity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                id = PrefUtils.getSongPos(context);
+                songpos = PrefUtils.getSongPos(context);
                 // On the first song, playback restarts at position 0 instead of wrapping to the
                 // end.
-                if (id > 0) {
-                    Constants.playsong(Constants.getStoreSonglist(context), id - 1, context, Constants.getStoreSonglist(context));
+                if (songpos > 0) {
+                    Constants.playsong(Constants.getStoreSonglist(context), songpos - 1, context, Constants.getStoreSonglist(context));
                 } else {
                     Constants.playsong(Constants.getStoreSonglist(context), 0, context, Constants.getStoreSonglist(context));
                 }

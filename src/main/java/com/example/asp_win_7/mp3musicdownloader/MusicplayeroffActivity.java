@@ -56,7 +56,7 @@ import java.util.List;
  * native ad card.
  */
 public class MusicplayeroffActivity extends AppCompatActivity {
-    private static final String TAG = "MusicPlayerActivity";
+    private static final String TAG = "MusicplayeroffActivity";
     /**
      * These fields are static and set before launch. onDestroy nulls currentList, so a recreated
      * activity finishes with "No available list".
@@ -85,7 +85,7 @@ public class MusicplayeroffActivity extends AppCompatActivity {
     CardView adlaoutdialog;
     ImageView closead;
     LinearLayout linearLayoutads;
-    boolean viewb;
+    boolean playNext;
 
     public static void initializeTrackList(ArrayList<String> currentList, ArrayList<String> downloadimage,
                                            int currentTrackPos) {
@@ -354,14 +354,14 @@ public class MusicplayeroffActivity extends AppCompatActivity {
      * prepared player is handed to mediaPlayer, on the UI thread in onPostExecute.
      */
     private class CreateMediaPlayer extends AsyncTask<Void, Void, Void> {
-        private String tracks;
+        private String track;
         private boolean isPlay;
         private ProgressDialog progressDialog;
         private int seekTo;
         private MediaPlayer prepared;
 
         public CreateMediaPlayer(String track, boolean isPlay, int seekTo) {
-            this.tracks = track;
+            this.track = track;
             this.isPlay = isPlay;
             this.seekTo = seekTo;
         }
@@ -371,7 +371,7 @@ public class MusicplayeroffActivity extends AppCompatActivity {
             MediaPlayer player = new MediaPlayer();
             try {
                 player.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                player.setDataSource(tracks);
+                player.setDataSource(track);
                 player.prepare();
                 prepared = player;
             } catch (Throwable t) {
@@ -522,10 +522,10 @@ public class MusicplayeroffActivity extends AppCompatActivity {
                 // The duration is in milliseconds. For example, 185000 gives 185000 / 60000 = 3
                 // minutes and (185000 % 60000) / 1000 = 5 seconds, shown as "3:05". A file with no
                 // duration shows "0:00".
-                long mins = duration == null ? 0 : Long.parseLong(duration);
-                String seconds = String.valueOf((mins % 60000) / 1000);
+                long millis = duration == null ? 0 : Long.parseLong(duration);
+                String seconds = String.valueOf((millis % 60000) / 1000);
                 Log.v("seconds", seconds);
-                String minutes = String.valueOf(mins / 60000);
+                String minutes = String.valueOf(millis / 60000);
                 if (seconds.length() == 1) {
                     totlprogessduration.setText(minutes + ":0" + seconds);
                 } else {
@@ -551,11 +551,11 @@ public class MusicplayeroffActivity extends AppCompatActivity {
         // A paused or stopped player makes the next track load paused. A null player means
         // playback continues as if it were playing.
         if(mediaPlayer != null && !mediaPlayer.isPlaying()){
-            viewb = false;
-            nextTrack(viewb);
+            playNext = false;
+            nextTrack(playNext);
         }else{
-            viewb = true;
-            nextTrack(viewb);
+            playNext = true;
+            nextTrack(playNext);
         }
 
     }

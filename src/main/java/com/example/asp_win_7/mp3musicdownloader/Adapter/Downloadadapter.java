@@ -55,10 +55,10 @@ public class Downloadadapter extends RecyclerView.Adapter<Downloadadapter.Holder
             String id = datumArray[0];
             String songname = datumArray[1];
             String artistname = datumArray[2];
-            String albumimage = datumArray[3];
+            String albumfile = datumArray[3];
             // Strips the last four characters, assuming a dot plus three-letter extension such as
             // ".mp3"; a name shorter than four characters throws.
-            String albumname = (albumimage.substring(0, albumimage.length() - 4));
+            String albumname = (albumfile.substring(0, albumfile.length() - 4));
             holder.songname.setText(songname);
             holder.artistname.setText(artistname);
             holder.albumname.setText(albumname);

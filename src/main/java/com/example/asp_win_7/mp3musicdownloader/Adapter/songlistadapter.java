@@ -38,8 +38,8 @@ public class songlistadapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     public static ArrayList<Result> filterdata;
     private LayoutInflater inflater;
-    private SingleCallback<View, Result, Integer> mSingleCallback;
-    private SingleCallback<View, Result, Integer> mSingleCallback2;
+    private SingleCallback<View, Result, Integer> mMoreCallback;
+    private SingleCallback<View, Result, Integer> mDetailCallback;
 
 
     public songlistadapter(Context context, ArrayList<Result> songdatalist) {
@@ -58,7 +58,7 @@ public class songlistadapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             return new Holder(view);
         } else if (i == AD_TYPE) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adlayout, viewGroup, false);
-            return new ADDHolder(view);
+            return new AdHolder(view);
         }
         // Only view types 0 and 1 are produced by getItemViewType, so this return is not reached.
         return null;
@@ -68,9 +68,9 @@ public class songlistadapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
 
 
-        if (viewHolder instanceof ADDHolder) {
+        if (viewHolder instanceof AdHolder) {
 
-            final ADDHolder holder = (ADDHolder) viewHolder;
+            final AdHolder holder = (AdHolder) viewHolder;
 
             // With no network the ad row is emptied and collapsed to GONE, so it takes no space.
             if (Constant.isOnline(context)) {
@@ -113,7 +113,7 @@ public class songlistadapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                     // Uses the bind-time position, which can be stale if the list changes before
                     // the click; both callbacks must be set before any click or this throws.
-                    mSingleCallback.onSingleCallback(itemViewHolder.songname, filterdata.get(position), position);
+                    mMoreCallback.onSingleCallback(itemViewHolder.songname, filterdata.get(position), position);
 
                 }
             });
@@ -122,7 +122,7 @@ public class songlistadapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onClick(View v) {
 
-                    mSingleCallback2.onSingleCallback(itemViewHolder.songname, filterdata.get(position), position);
+                    mDetailCallback.onSingleCallback(itemViewHolder.songname, filterdata.get(position), position);
 
                 }
             });
@@ -131,7 +131,7 @@ public class songlistadapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onClick(View v) {
 
-                    mSingleCallback2.onSingleCallback(itemViewHolder.songname, filterdata.get(position), position);
+                    mDetailCallback.onSingleCallback(itemViewHolder.songname, filterdata.get(position), position);
 
                 }
             });
@@ -172,12 +172,12 @@ public class songlistadapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         return filterdata.size() + (filterdata.size() - 1) / 10;
     }
 
-    public void setItemClickCallback(final SingleCallback mSingleCallback) {
-        this.mSingleCallback = mSingleCallback;
+    public void setMoreClickCallback(final SingleCallback mMoreCallback) {
+        this.mMoreCallback = mMoreCallback;
     }
 
-    public void setItemClickCallback2(final SingleCallback mSingleCallback2) {
-        this.mSingleCallback2 = mSingleCallback2;
+    public void setDetailClickCallback(final SingleCallback mDetailCallback) {
+        this.mDetailCallback = mDetailCallback;
 
     }
 
@@ -250,11 +250,11 @@ public class songlistadapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     }
 
-    public class ADDHolder extends RecyclerView.ViewHolder {
+    public class AdHolder extends RecyclerView.ViewHolder {
 
         LinearLayout adlayoutrecycler;
 
-        public ADDHolder(View v) {
+        public AdHolder(View v) {
             super(v);
             adlayoutrecycler = v.findViewById(R.id.adlayoutrecycler);
 

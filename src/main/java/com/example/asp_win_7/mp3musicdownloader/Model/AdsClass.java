@@ -32,7 +32,7 @@ public class AdsClass {
     private InterstitialAd fbFullscreen;
 
 
-    private Context activity;
+    private Context context;
 
 
     private NativeAd nativeAd;
@@ -41,16 +41,16 @@ public class AdsClass {
     private NativeAd fbNativeAds;
 
 
-    public AdsClass(Context activity) {
-        this.activity = activity;
+    public AdsClass(Context context) {
+        this.context = context;
     }
 
     private int getRandomNumber(int min, int max) {
-        Random RANDOM_ADMOB = new Random();
+        Random random = new Random();
 
         // Returns a value from 1 to max - min inclusive and ignores min as a lower bound; (1, 5)
         // gives 1 to 4.
-        return RANDOM_ADMOB.nextInt(max - min) + 1;
+        return random.nextInt(max - min) + 1;
     }
 
 
@@ -63,7 +63,7 @@ public class AdsClass {
 
         // The interstitial this one replaces is destroyed first.
         destory();
-        fbFullscreen = new InterstitialAd(activity, activity.getResources().getString(R.string.Facebook_Interstitial_Ad_ID));
+        fbFullscreen = new InterstitialAd(context, context.getResources().getString(R.string.Facebook_Interstitial_Ad_ID));
         fbFullscreen.setAdListener(new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
@@ -150,7 +150,7 @@ public class AdsClass {
 
         // Each call creates a new native ad and replaces the field; the listener reads this call's
         // ad from the local, so a later call does not change what it shows.
-        final NativeAd fbNativeAds = this.fbNativeAds = new NativeAd(activity, activity.getResources().getString(R.string.Facebook_Native_Ad_ID));
+        final NativeAd fbNativeAds = this.fbNativeAds = new NativeAd(context, context.getResources().getString(R.string.Facebook_Native_Ad_ID));
         AdSettings.addTestDevice("TEST_DEVICE_HASH_1");
         AdSettings.addTestDevice("TEST_DEVICE_HASH_2");
         fbNativeAds.setAdListener(new NativeAdListener() {
@@ -168,7 +168,7 @@ public class AdsClass {
             public void onAdLoaded(Ad ad) {
                 Log.e(TAG, "fb fullscreen onAdLoaded: ");
 
-                LinearLayout adView = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.facebook_native_big, nativeAdContainer, false);
+                LinearLayout adView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.facebook_native_big, nativeAdContainer, false);
                 // The inflated view is appended, not swapped, so callers clear the container first
                 // to avoid stacking ads.
                 nativeAdContainer.addView(adView);
@@ -192,7 +192,7 @@ public class AdsClass {
                 try {
                     // Add the AdChoices icon
                     LinearLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
-                    AdChoicesView adChoicesView = new AdChoicesView(activity, fbNativeAds, true);
+                    AdChoicesView adChoicesView = new AdChoicesView(context, fbNativeAds, true);
                     adChoicesContainer.addView(adChoicesView);
 
                     List<View> clickableViews = new ArrayList<>();
@@ -224,7 +224,7 @@ public class AdsClass {
      */
     public void loadFacebookNativeAdWithMediasmall(final LinearLayout nativeAdContainer) {
 
-        final NativeAd fbNativeAds = this.fbNativeAds = new NativeAd(activity, activity.getResources().getString(R.string.Facebook_Native_Ad_ID));
+        final NativeAd fbNativeAds = this.fbNativeAds = new NativeAd(context, context.getResources().getString(R.string.Facebook_Native_Ad_ID));
         AdSettings.addTestDevice("TEST_DEVICE_HASH_1");
         AdSettings.addTestDevice("TEST_DEVICE_HASH_2");
         fbNativeAds.setAdListener(new NativeAdListener() {
@@ -242,7 +242,7 @@ public class AdsClass {
             public void onAdLoaded(Ad ad) {
                 Log.e(TAG, "fb fullscreen onAdLoaded: ");
 
-                LinearLayout adView = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.facebook_native_main_logo, nativeAdContainer, false);
+                LinearLayout adView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.facebook_native_main_logo, nativeAdContainer, false);
                 nativeAdContainer.addView(adView);
 
                 AdIconView nativeAdIcon = adView.findViewById(R.id.native_ad_icon);
@@ -262,7 +262,7 @@ public class AdsClass {
                 try {
                     // Add the AdChoices icon
                     LinearLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
-                    AdChoicesView adChoicesView = new AdChoicesView(activity, fbNativeAds, true);
+                    AdChoicesView adChoicesView = new AdChoicesView(context, fbNativeAds, true);
                     adChoicesContainer.addView(adChoicesView);
 
                     List<View> clickableViews = new ArrayList<>();

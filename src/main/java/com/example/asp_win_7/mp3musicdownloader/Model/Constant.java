@@ -29,9 +29,9 @@ public class Constant {
      * Both folders sit at the root of external storage and are fixed when the class loads.
      */
     public static final String BASE_FOLDER = Environment.getExternalStorageDirectory() + File.separator + "songeownloader";
-    public static final String BASE_FOLDERIMage = Environment.getExternalStorageDirectory() + File.separator + "songeownloaderimage";
+    public static final String BASE_FOLDERIMAGE = Environment.getExternalStorageDirectory() + File.separator + "songeownloaderimage";
     public static final String OUTPUT_FOLDER = BASE_FOLDER + File.separator;
-    public static final String OUTPUT_FOLDERIMAGE = BASE_FOLDERIMage + File.separator;
+    public static final String OUTPUT_FOLDERIMAGE = BASE_FOLDERIMAGE + File.separator;
 
     /**
      * Divisor used by showFbInterstitial's random gate; it must not be zero or the modulo throws.

@@ -259,9 +259,9 @@ public class NotificationService extends Service{
             } else {
                 // The art is scaled to 200x200 so the bitmap passed through RemoteViews stays
                 // small.
-                Bitmap bitmaps = Bitmap.createScaledBitmap(songimage, 200, 200, true);
-                bigViews.setImageViewBitmap(R.id.status_bar_album_art, bitmaps);
-                views.setImageViewBitmap(R.id.status_bar_album_art, bitmaps);
+                Bitmap scaledbitmap = Bitmap.createScaledBitmap(songimage, 200, 200, true);
+                bigViews.setImageViewBitmap(R.id.status_bar_album_art, scaledbitmap);
+                views.setImageViewBitmap(R.id.status_bar_album_art, scaledbitmap);
             }
 
             views.setTextViewText(R.id.status_bar_track_name, Constants.getcurrentsong(getApplicationContext()).getName());
