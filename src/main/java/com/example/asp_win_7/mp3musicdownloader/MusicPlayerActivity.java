@@ -95,9 +95,6 @@ public class MusicPlayerActivity extends AppCompatActivity {
     public static final String Broadcast_PLAY_NEW_AUDIO = "com.example.audioplayer.PlayNewAudio";
     boolean viewb;
 
-    public MusicPlayerActivity() {
-    }
-
     @SuppressLint("WrongConstant")
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
